@@ -24,7 +24,7 @@ public final class BracketScreen extends ScrollableCanvas implements Runnable {
             controller.popScreen();
         }
 
-        controller.showBracketScreen(this);
+        controller.showBracket(this);
     }
 
     private static String[][] buildBracketData() {
@@ -44,7 +44,7 @@ public final class BracketScreen extends ScrollableCanvas implements Runnable {
             calendar = CalendarStore.getInstance();
             calendar.openStore();
             for (byte i = 0; i < 4; i++) {
-                String[] rawData = ScheduleStore.buildRoundLabels(i);
+                String[] rawData = ScheduleStore.buildEntries(i);
                 for (int j = 0; j < rawData.length; j++) {
                     data[i][j] = (String) rawData[j];
                 }

@@ -60,7 +60,7 @@ public final class CalendarStore extends RecordStoreBase {
     }
 
     private byte[][] getGroupRecords(byte index) throws RecordStoreException {
-        byte[] order = TournamentConstants.teamIndex[index];
+        byte[] order = TournamentConstants.teamOrderTable[index];
         byte[] match = getRecord(1);
 
         byte[][] result = new byte[order.length][5];
@@ -154,7 +154,7 @@ public final class CalendarStore extends RecordStoreBase {
             result = getRecord(2);
 
             if (result.length > 1) {
-                short offset = (short) ByteUtils.readShort(result, (short) (2 * (stageConstant - 1)));
+                short offset = (short) AppUtil.readShort(result, (short) (2 * (stageConstant - 1)));
                 if (offset != -1) {
                     offset += 128;
                     byte[] context = getByteRecord(stageConstant);
@@ -162,7 +162,7 @@ public final class CalendarStore extends RecordStoreBase {
                     if ((length = (byte) (context[0] + context[1])) > 0) {
                         short[][] knockOut = new short[length][2];
                         for (short index = 0; index < length; index++) {
-                            knockOut[index][0] = ByteUtils.readShort(result, offset);
+                            knockOut[index][0] = AppUtil.readShort(result, offset);
                             knockOut[index][1] = (short) result[offset += 2];
                             ++offset;
                         }
@@ -181,7 +181,7 @@ public final class CalendarStore extends RecordStoreBase {
         try {
             result = getRecord(2);
             if (result.length > 1) {
-                ByteUtils.writeShort(result, (short) (2 * (matchCode - 1)), (short) -1);
+                AppUtil.writeShort(result, (short) (2 * (matchCode - 1)), (short) -1);
                 saveResults(result);
             }
         } catch (RecordStoreException e) {

@@ -75,6 +75,6 @@ public final class GroupForm extends ScrollableCanvas implements Runnable {
             LoadingForm.setDone(false);
             controller.popScreen();
         }
-        controller.showGroupScreen(this);
+        controller.showGroupForm(this);
     }
 }

@@ -49,7 +49,7 @@ public final class GroupMenu extends List implements CommandListener {
             // Entries were appended in groups order, so the list index is the group id and indexes
             // groups directly.
             int group = getSelectedIndex();
-            this.manager.showGroupMatches((byte) group, this.groups[group]);
+            this.manager.showMessageSwapped((byte) group, this.groups[group]);
         }
     }
 }

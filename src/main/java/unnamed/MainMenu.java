@@ -77,9 +77,9 @@ public final class MainMenu extends List implements CommandListener {
 		} else if (c == this.configCommand) {
 			this.controller.showSettings();
 		} else if (c == this.helpCommand) {
-			this.controller.showSScreen();
+			this.controller.showHelp();
 		} else if (c == this.aboutCommand) {
-			this.controller.showMScreen();
+			this.controller.showAbout();
 		} else if (c == this.registerCommand) {
 			// registrationState 0 shows the already-registered message instead of the registration
 			// screen.
@@ -88,7 +88,7 @@ public final class MainMenu extends List implements CommandListener {
 						.getMessage("aplicacionRegistrada"), (byte) 5, false,
 						false);
 			} else {
-				this.controller.showPScreen(false);
+				this.controller.showRegister(false);
 			}
 		} else if (c == SELECT_COMMAND) {
 			switch (index) {
@@ -96,16 +96,16 @@ public final class MainMenu extends List implements CommandListener {
 				    this.controller.showEmptyMessage();
 					break;
 				case 1 :
-					this.controller.showAnScreen();
+					this.controller.showGroupMenu();
 					break;
 				case 2 :
-					this.controller.showHScreen();
+					this.controller.showPhaseMenu();
 					break;
 				case 3 :
 					this.controller.showLoadingAndRun();
 					break;
 				case 4 :
-					this.controller.showResultsUpdate(null);
+					this.controller.showAlertOrRoot(null);
 					break;
 			}
 		}

@@ -177,7 +177,7 @@ public final class MatchListScreen extends List implements CommandListener {
                     this.manager.popAndShow();
                 }
             } else if (cmd == this.goToCommand) {
-                this.manager.showDateSelectForm(this);
+                this.manager.showDateSelect(this);
             } else if (cmd == this.allCommand) {
                 // Rows are cleared first, or the new lines would be appended after the old ones.
                 deleteAll();

@@ -60,7 +60,7 @@ implements CommandListener {
             return;
         }
         if (command == this.playersCommand) {
-            this.navigator.showPlayersScreen(this.teamId);
+            this.navigator.showRanking(this.teamId);
             return;
         }
         // Commands not matched here are ignored. This screen has no fallback branch.

@@ -10,7 +10,8 @@ public final class TournamentConstants {
 			{16, 14, 19, 17, 22, 21}, {34, 25, 39, 37, 43, 46},
 			{33, 23, 35, 36, 38, 41}, {40, 42, 45, 44, 48, 47}};
 
-	public static byte mode;
+	public static byte selectionCode;
+	public static byte baseOffsetHours = 0;
 	public static byte limitValue = 64;
 	public static byte phase;
 	public static byte selectionMode;

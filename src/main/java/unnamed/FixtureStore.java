@@ -819,7 +819,7 @@ public final class FixtureStore {
       }
       int initialPosition = -1;
       for (int j = 0; j < 3; j++) {
-         String[] roundData = ScheduleStore.buildDailyLabels(j, new Date());
+         String[] roundData = ScheduleStore.buildDailyLabels(j, date);
          if (j == 0)
             initialPosition = 24;
          if (j == 1)

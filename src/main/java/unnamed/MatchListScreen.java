@@ -74,7 +74,7 @@ public final class MatchListScreen extends List implements CommandListener {
                 }
                 // The visible rows come from FixtureStore for the current date, not from the
                 // matches array.
-                loadToday();
+                loadToday(new Date());
             } else if (this.groupId == -2) {
                 this.matches = store.getLinesByPhase(phase);
                 loadPhase();
@@ -109,8 +109,11 @@ public final class MatchListScreen extends List implements CommandListener {
         setTitle(Messages.text("todo"));
     }
 
-    private void loadToday() {
-        String[] todayLines = FixtureStore.getAllFixtureLinesForDate(new Date());
+    /**
+     * Lists the matches of the given day; the list is expected to be empty.
+     */
+    private void loadToday(Date date) {
+        String[] todayLines = FixtureStore.getAllFixtureLinesForDate(date);
         boolean hasMatches = false;
         for (int i = 0; i < todayLines.length; ++i) {
             if (!todayLines[i].equals("-1")) {
@@ -126,7 +129,7 @@ public final class MatchListScreen extends List implements CommandListener {
             setTitle(Messages.text("noHayPartidos"));
         } else {
             java.util.Calendar cal = java.util.Calendar.getInstance();
-            cal.setTime(new Date());
+            cal.setTime(date);
             int year = cal.get(java.util.Calendar.YEAR);
             int month = cal.get(java.util.Calendar.MONTH);
             // Calendar months start at 0, so 15 June gives month 5 and the title reads "6/15"
@@ -145,7 +148,8 @@ public final class MatchListScreen extends List implements CommandListener {
     }
 
     /**
-     * Only the today list gets the today and all commands; every list gets back, home and exit.
+     * Only the today list gets the today, go-to and all commands; every list gets back, home and
+     * exit.
      */
     private void setupCommands(boolean fullMenu) {
         this.manager = ScreenNavigator.getInstance();
@@ -155,6 +159,7 @@ public final class MatchListScreen extends List implements CommandListener {
             this.goToCommand = new Command(Messages.text("irA"), Command.ITEM, 1);
             this.allCommand = new Command(Messages.text("todo"), Command.ITEM, 1);
             addCommand(this.todayCommand);
+            addCommand(this.goToCommand);
             addCommand(this.allCommand);
         }
 
@@ -184,7 +189,7 @@ public final class MatchListScreen extends List implements CommandListener {
                 loadAll();
             } else if (cmd == this.todayCommand) {
                 deleteAll();
-                loadToday();
+                loadToday(new Date());
             } else if (cmd == EuroCopaMovil.salir) {
                 this.manager.showTextScreen(
                         Messages.text("salirAplicacion"), (byte) 1, false, true);
@@ -223,14 +228,17 @@ public final class MatchListScreen extends List implements CommandListener {
     }
 
     /**
-     * Takes an int date from AppUtil.dateToInt; if reading fails, the new title stays and matches
-     * and rows are left as they were.
+     * Takes an int date from AppUtil.dateToInt and replaces the rows with that day's matches, as
+     * loadToday compares them; if reading fails, matches and rows are left as they were.
      */
     public final void showDay(int date) {
         try {
-            setTitle(Messages.text("partidos") + " " + AppUtil.formatDate(date));
             this.matches = GameStore.getInstance().getLinesForDay(date);
-            loadPhase();
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            cal.set(java.util.Calendar.MONTH, date / 100 % 100);
+            cal.set(java.util.Calendar.DATE, date % 100);
+            deleteAll();
+            loadToday(cal.getTime());
         } catch (IOException ioe) {
         }
     }

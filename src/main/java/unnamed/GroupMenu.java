@@ -16,6 +16,7 @@ public final class GroupMenu extends List implements CommandListener {
     private ScreenNavigator manager;
     private String[] groups;
     private Command backCommand;
+    private Command tableCommand;
 
     public GroupMenu() {
         super(Messages.text("grupos"), List.IMPLICIT);
@@ -23,6 +24,8 @@ public final class GroupMenu extends List implements CommandListener {
         this.manager = ScreenNavigator.getInstance();
         this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
         addCommand(this.backCommand);
+        this.tableCommand = new Command(Messages.text("tablaPosiciones"), Command.ITEM, 1);
+        addCommand(this.tableCommand);
 
         this.groups = FixtureStore.getGroupNames();
         Image sprite = AppUtil.loadImage("/1.png");
@@ -46,10 +49,14 @@ public final class GroupMenu extends List implements CommandListener {
             this.manager.showTextScreen(
                     Messages.text("salirAplicacion"), (byte) 1, false, true);
         } else if (cmd == List.SELECT_COMMAND) {
-            // Entries were appended in groups order, so the list index is the group id and indexes
-            // groups directly.
+            // Entries were appended in groups order, so the list index indexes groups directly and
+            // the index + 1 is the group id 1-4 that the match list takes.
             int group = getSelectedIndex();
-            this.manager.showMessageSwapped((byte) group, this.groups[group]);
+            this.manager.showMessageSwapped((byte) (group + 1), this.groups[group]);
+        } else if (cmd == this.tableCommand) {
+            // The table takes the group as /equipos numbers it, 0-3.
+            int group = getSelectedIndex();
+            this.manager.showLoadingAndTask((byte) group, getString(group));
         }
     }
 }

@@ -222,7 +222,8 @@ public final class ScheduleStore {
   }
 
   /**
-   * Reads all seven records in id order and shifts each time by the tournament offset.
+   * Reads all seven records in id order, times as stored, so that the writers below store them
+   * back unchanged.
    */
   private static String[][] readRecords()
     throws RecordStoreException, IOException
@@ -241,7 +242,6 @@ public final class ScheduleStore {
       dataInput = new DataInputStream(byteInput);
       records[i][0] = dataInput.readUTF();
       records[i][1] = dataInput.readUTF();
-      records[i][1] = shiftTime(records[i][1]);
       records[i][2] = dataInput.readUTF();
       records[i][3] = dataInput.readUTF();
       records[i][4] = dataInput.readUTF();
@@ -407,7 +407,7 @@ public final class ScheduleStore {
     String[] strings = new String[8];
 
     strings[0] = fields[0];
-    strings[1] = fields[1];
+    strings[1] = shiftTime(fields[1]);
     // The slots must already hold numeric team ids, or parseInt throws.
     strings[2] = FixtureStore.getTeamName(Integer.parseInt(fields[5]), false);
     strings[3] = FixtureStore.getTeamName(Integer.parseInt(fields[6]), false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +39,19 @@ public class StartTest {
         // Anything the loader printed would carry its frame.
         assertFalse(MidletRunner.startErrors, MidletRunner.startErrors.contains("EuroCopaMovil.loadStores"));
         assertFalse(MidletRunner.startErrors, MidletRunner.startErrors.contains("EuroCopaMovil.<init>"));
+    }
+
+    @Test
+    public void rankerOrdersByPointsThenDifferenceThenGoals() {
+        // match, team, team, goals, goals (-1: not played); team 0 is no team.
+        byte[][] matches = {{1, 1, 2, 1, 1}, {2, 3, 4, 2, 0}, {3, 2, 3, 3, 1}, {4, 1, 4, 4, 2},
+                {5, 0, 0, -1, -1}, {6, 1, 3, -1, -1}};
+        byte[][] rows = Ranker.getInstance().rank(matches);
+        assertEquals(TournamentConstants.phase, rows.length);
+        // team 2: W D, 4 goals; team 1: W D, 5 goals, same points and difference.
+        assertArrayEquals(new byte[] {1, 1, 2, 1, 1, 0, 5, 3, 4}, rows[0]);
+        assertArrayEquals(new byte[] {2, 2, 2, 1, 1, 0, 4, 2, 4}, rows[1]);
+        assertArrayEquals(new byte[] {3, 3, 2, 1, 0, 1, 3, 3, 3}, rows[2]);
+        assertArrayEquals(new byte[] {4, 4, 2, 0, 0, 2, 2, 6, 0}, rows[3]);
     }
 }

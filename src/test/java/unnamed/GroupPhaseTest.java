@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,15 +41,9 @@ public class GroupPhaseTest {
         return f.get(owner);
     }
 
-    private static TextField[] scoreFields(Form form) {
-        return new TextField[] {(TextField) form.get(form.size() - 2), (TextField) form.get(form.size() - 1)};
-    }
-
     private static void enter(int row, String home, String away) throws Exception {
         MidletRunner.select(row);
-        TextField[] fields = scoreFields((Form) MidletRunner.waitFor(MatchDetailScreen.class));
-        fields[0].setString(home);
-        fields[1].setString(away);
+        MidletRunner.enterScore((Form) MidletRunner.waitFor(MatchDetailScreen.class), home, away);
         MidletRunner.command("aceptar");
         MidletRunner.waitFor(MatchListScreen.class);
     }
@@ -68,8 +61,8 @@ public class GroupPhaseTest {
 
         MidletRunner.select(0);
         Form detail = (Form) MidletRunner.waitFor(MatchDetailScreen.class);
-        assertEquals("Suiza", scoreFields(detail)[0].getLabel());
-        assertEquals("República Checa", scoreFields(detail)[1].getLabel());
+        assertEquals("Suiza", MidletRunner.scoreFields(detail)[0].getLabel());
+        assertEquals("República Checa", MidletRunner.scoreFields(detail)[1].getLabel());
         MidletRunner.command("cancelar");
         MidletRunner.waitFor(MatchListScreen.class);
 
@@ -80,8 +73,8 @@ public class GroupPhaseTest {
         }
         MidletRunner.select(2);
         detail = (Form) MidletRunner.waitFor(MatchDetailScreen.class);
-        assertEquals("1", scoreFields(detail)[0].getString());
-        assertEquals("3", scoreFields(detail)[1].getString());
+        assertEquals("1", MidletRunner.scoreFields(detail)[0].getString());
+        assertEquals("3", MidletRunner.scoreFields(detail)[1].getString());
         MidletRunner.command("cancelar");
 
         MidletRunner.command("atras");
@@ -146,8 +139,7 @@ public class GroupPhaseTest {
         Form detail = (Form) MidletRunner.waitFor(MatchDetailScreen.class);
         String[][] wrong = {{"", "1"}, {"-2", "1"}};
         for (int i = 0; i < wrong.length; i++) {
-            scoreFields(detail)[0].setString(wrong[i][0]);
-            scoreFields(detail)[1].setString(wrong[i][1]);
+            MidletRunner.enterScore(detail, wrong[i][0], wrong[i][1]);
             MidletRunner.command("aceptar");
             assertTrue(MidletRunner.shown() instanceof Alert);
             assertEquals(Messages.get("marcadorInvalido"), ((Alert) MidletRunner.shown()).getString());

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -46,11 +45,6 @@ public class KnockoutTest {
         return (Form) MidletRunner.waitFor(MatchDetailScreen.class);
     }
 
-    private static void enter(Form detail, String home, String away) {
-        ((TextField) detail.get(detail.size() - 2)).setString(home);
-        ((TextField) detail.get(detail.size() - 1)).setString(away);
-    }
-
     @Test
     public void knockoutRoundsToTheChampionAndTheBracket() throws Exception {
         MidletRunner.select(0);
@@ -64,7 +58,7 @@ public class KnockoutTest {
         assertEquals("Alemania", detail.get(3).getLabel());
         // Stored in UTC at 18:45 and shown moved by the user's offset, however often it is saved.
         assertEquals((18 + TournamentConstants.timeOffsetHours) + ":45", ((StringItem) detail.get(1)).getText());
-        enter(detail, "2", "3");
+        MidletRunner.enterScore(detail, "2", "3");
         MidletRunner.command("aceptar");
         MidletRunner.waitFor(MatchListScreen.class);
         MidletRunner.command("atras");
@@ -84,7 +78,7 @@ public class KnockoutTest {
         detail = open(2, 0);
         assertEquals("Alemania", detail.get(2).getLabel());
         assertEquals("España", detail.get(3).getLabel());
-        enter(detail, "0", "1");
+        MidletRunner.enterScore(detail, "0", "1");
         MidletRunner.command("aceptar");
         MidletRunner.waitFor(MatchListScreen.class);
         MidletRunner.command("atras");
@@ -115,7 +109,7 @@ public class KnockoutTest {
         MidletRunner.waitFor(PhaseMenu.class);
 
         Form detail = open(0, 1);
-        enter(detail, "1", "1");
+        MidletRunner.enterScore(detail, "1", "1");
         MidletRunner.command("aceptar");
         assertTrue(MidletRunner.shown() instanceof Alert);
         assertSame(detail, MidletRunner.top());

@@ -8,7 +8,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.app.Headless;
 
@@ -104,5 +106,15 @@ final class MidletRunner {
             }
         }
         throw new AssertionError("no command " + key + " on " + screen);
+    }
+
+    /** The two score fields of a MatchDetailScreen, its last two items. */
+    static TextField[] scoreFields(Form detail) {
+        return new TextField[] {(TextField) detail.get(detail.size() - 2), (TextField) detail.get(detail.size() - 1)};
+    }
+
+    static void enterScore(Form detail, String home, String away) {
+        scoreFields(detail)[0].setString(home);
+        scoreFields(detail)[1].setString(away);
     }
 }

@@ -20,6 +20,7 @@ public final class MatchListScreen extends List implements CommandListener {
 
     private ScreenNavigator manager;
     private byte[][] matches;
+    private String[] lines;
     private byte groupId;
     private Command goToCommand;
     private Command allCommand;
@@ -99,6 +100,7 @@ public final class MatchListScreen extends List implements CommandListener {
 
     private void loadAll() {
         String[] allLines = FixtureStore.getAllFixtureLines();
+        this.lines = allLines;
         for (int i = 0; i < allLines.length; ++i) {
             // "-1" entries are skipped, so after a skip list indexes no longer line up with array
             // indexes.
@@ -114,6 +116,7 @@ public final class MatchListScreen extends List implements CommandListener {
      */
     private void loadToday(Date date) {
         String[] todayLines = FixtureStore.getAllFixtureLinesForDate(date);
+        this.lines = todayLines;
         boolean hasMatches = false;
         for (int i = 0; i < todayLines.length; ++i) {
             if (!todayLines[i].equals("-1")) {
@@ -199,6 +202,23 @@ public final class MatchListScreen extends List implements CommandListener {
                 if (this.groupId == -1) {
                     int skip = getSelectedIndex();
                     boolean isGroup = false;
+                    // Rows skip the "-1" slots of lines: slots 0-23 are the four groups, 24-27,
+                    // 28-29 and 30 the knockout levels 0, 1 and 2.
+                    int slot = -1;
+                    while (skip >= 0) {
+                        if (!this.lines[++slot].equals("-1")) {
+                            --skip;
+                        }
+                    }
+                    isGroup = slot < 24;
+                    byte level = (byte) (slot < 28 ? 0 : slot < 30 ? 1 : 2);
+                    int index = isGroup ? slot % 6 : slot - (level == 0 ? 24 : level == 1 ? 28 : 30);
+                    byte[] row = isGroup
+                            ? GameStore.getInstance().getLinesByGroup((byte) (slot / 6 + 1))[index]
+                            : GameStore.getInstance().getLinesByPhase(level)[index];
+                    if (isGroup || ScheduleStore.isPending(level, index)) {
+                        this.manager.showMatchDetail(row[0], AppUtil.readInt(row, (short) 1), index);
+                    }
                 } else {
                     int selected = getSelectedIndex();
                     boolean navigate = false;

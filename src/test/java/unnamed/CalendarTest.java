@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -8,6 +9,7 @@ import java.util.Calendar;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,5 +63,40 @@ public class CalendarTest {
 
         MidletRunner.command("atras");
         MidletRunner.waitFor(MainMenu.class);
+    }
+
+    @Test
+    public void calendarRowsOpenTheirMatch() throws Exception {
+        RecordStore.openRecordStore("RSFase2", true).closeRecordStore();
+        RecordStore.deleteRecordStore("RSFase2");
+        MidletRunner.home();
+        MidletRunner.select(0);
+        List list = (List) MidletRunner.waitFor(MatchListScreen.class);
+        MidletRunner.command("todo");
+        int row = 0;
+        while (!list.getString(row).equals("06/13 NED - FRA")) {
+            row++;
+        }
+        MidletRunner.select(row);
+        Form detail = (Form) MidletRunner.waitFor(MatchDetailScreen.class);
+        assertEquals("Holanda", MidletRunner.scoreFields(detail)[0].getLabel());
+        assertEquals("Francia", MidletRunner.scoreFields(detail)[1].getLabel());
+        MidletRunner.enterScore(detail, "2", "1");
+        MidletRunner.command("aceptar");
+        MidletRunner.waitFor(MatchListScreen.class);
+        assertEquals("2", FixtureStore.formatMatch(3, 3, true)[6]);
+
+        // The one match of 19 June is the first quarter-final; it opens once its teams are known.
+        goTo(6, 19);
+        assertEquals(1, list.size());
+        MidletRunner.select(0);
+        assertSame(list, MidletRunner.top());
+        ScheduleStore.updateRecord((byte) 1, "1A", "3");
+        ScheduleStore.updateRecord((byte) 1, "2B", "7");
+        MidletRunner.select(0);
+        detail = (Form) MidletRunner.waitFor(MatchDetailScreen.class);
+        assertEquals("Portugal", detail.get(2).getLabel());
+        assertEquals("Alemania", detail.get(3).getLabel());
+        MidletRunner.home();
     }
 }

@@ -134,7 +134,7 @@ public final class AppUtil {
 
 	/**
 	 * Width is measured from lineStart up to each space. When it exceeds maxWidth, the text up to
-	 * the previous space is emitted. A word wider than maxWidth is never split.
+	 * the previous space on that line is emitted. A word wider than maxWidth is never split.
 	 */
 	public static String[] wrapText (Font font, String text, short maxWidth) {
 		Vector lines = new Vector();
@@ -145,7 +145,7 @@ public final class AppUtil {
 		space = 0;
 
 		while (space != -1) {
-                    if ((substringWidth = font.substringWidth(text, lineStart, space - lineStart)) > maxWidth) {
+                    if (lastSpace > lineStart && (substringWidth = font.substringWidth(text, lineStart, space - lineStart)) > maxWidth) {
                         lines.addElement(text.substring(lineStart, lastSpace));
                         // Leaving space, use +1 to eliminate it
                         lineStart = lastSpace + 1;
@@ -155,7 +155,7 @@ public final class AppUtil {
 		}
 
 		// The tail after the last space is checked once more before the rest is added.
-		if ((substringWidth = font.substringWidth(text, lineStart, text.length() - lineStart)) > maxWidth) {
+		if (lastSpace > lineStart && (substringWidth = font.substringWidth(text, lineStart, text.length() - lineStart)) > maxWidth) {
                         lines.addElement(text.substring(lineStart, lastSpace));
                         // Leaving space, use +1 to eliminate it
                         lineStart = lastSpace + 1;

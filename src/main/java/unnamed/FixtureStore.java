@@ -337,6 +337,7 @@ public final class FixtureStore {
       byte[] standing2 = applyMatchResult(record2, awayGoals, homeGoals, saved);
 
       rs.setRecord(awayIdx, standing2, 0, standing2.length);
+      rs.closeRecordStore();
    }
 
    private static void resetStandings() throws IOException,
@@ -362,6 +363,7 @@ public final class FixtureStore {
          dos.writeByte(0); // PT
          rs.setRecord(i + 1, baos.toByteArray(), 0, (baos.toByteArray()).length);
       }
+      rs.closeRecordStore();
    }
 
    /**
@@ -662,6 +664,7 @@ public final class FixtureStore {
 
          updateStandings(awayId, homeId, awayGoals, homeGoals, isSaved);
       }
+      rs.closeRecordStore();
    }
 
    /**

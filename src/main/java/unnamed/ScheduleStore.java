@@ -251,6 +251,7 @@ public final class ScheduleStore {
       records[i][8] = dataInput.readUTF();
       records[i][9] = dataInput.readUTF();
     }
+    store.closeRecordStore();
 
     return records;
   }
@@ -283,6 +284,7 @@ public final class ScheduleStore {
       records[i][8] = dataInput.readUTF();
       records[i][9] = dataInput.readUTF();
     }
+    store.closeRecordStore();
 
     return records;
   }
@@ -303,8 +305,9 @@ public final class ScheduleStore {
     int iString = 0;
     try
     {
-      store = openRecordStore();
+      // readRecords closes the store, so it is opened again after the read.
       fields = readRecords();
+      store = openRecordStore();
 
       switch (level) {
       case 1:
@@ -337,6 +340,7 @@ public final class ScheduleStore {
       dataStream.writeUTF("1");
       field = outStream.toByteArray();
       store.setRecord(sqId, field, 0, field.length);
+      store.closeRecordStore();
     }
     catch (Exception e)
     {

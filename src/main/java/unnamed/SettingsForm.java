@@ -64,7 +64,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         setCommandListener(this);
     }
 
-    private void saveSettings() {
+    private boolean saveSettings() {
         try {
             SettingsStore settings = SettingsStore.getInstance();
             byte offset;
@@ -79,15 +79,17 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
             }
             if (dstChoice.getSelectedIndex() == 1) offset = (byte) (offset | 128);
             settings.saveFlags((byte) languageChoice.getSelectedIndex(), (byte) 0, offset);
+            return true;
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public final void commandAction(Command command, Displayable screen) {
         if (command == acceptCommand) {
-            saveSettings();
-            navigator.showTextScreen(Messages.get("cambiosProximoInicio"), (byte) 1, false, false);
+            // A failed save says so instead of promising the changes.
+            navigator.showTextScreen(Messages.get(saveSettings() ? "cambiosProximoInicio" : "error"), (byte) 1, false, false);
         } else if (command == EuroCopaMovil.salir) {
             navigator.showTextScreen(Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (command == cancelCommand) {

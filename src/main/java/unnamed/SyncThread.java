@@ -22,6 +22,7 @@ public final class SyncThread extends Thread {
     private static SyncThread instance;
     public boolean running;
     private boolean alive;
+    private boolean requested;
 
     private SyncThread() {
         navigator = ScreenNavigator.getInstance();
@@ -42,8 +43,10 @@ public final class SyncThread extends Thread {
         while (alive) {
             try {
                 running = false;
-                // An interrupt still falls through to a sync while alive is true.
-                wait();
+                // An interrupt still falls through to a sync while alive is true. A request made
+                // before the thread first waits is not lost.
+                if (!requested) wait();
+                requested = false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -57,6 +60,7 @@ public final class SyncThread extends Thread {
     public final synchronized void submitRequest(byte type) {
         // requestType must be set before notify, because performSync reads it once woken.
         requestType = type;
+        requested = true;
         notify();
     }
 

@@ -74,14 +74,14 @@ public final class TableView {
     }
 
     /**
-     * Rows whose first cell is null are skipped. For example, a widest text of 30 px with padding
-     * 4 gives 34.
+     * Rows whose first cell is null are skipped; row 0 is measured in the header font it is drawn
+     * in. For example, a widest text of 30 px with padding 4 gives 34.
      */
     private short measureColumn(byte col) {
         short max = 0;
         for (byte row = 0; row < this.rows; ++row) {
             if (this.cells[row][0] != null) {
-                short size = (short) this.rowFont.stringWidth(this.cells[row][col]);
+                short size = (short) (row == 0 ? this.headerFont : this.rowFont).stringWidth(this.cells[row][col]);
                 if (size > max) max = size;
             }
         }
@@ -135,6 +135,7 @@ public final class TableView {
 
     private void drawTitle() {
         this.graphics.setColor(0, 0, 0);
+        this.graphics.setFont(this.headerFont);
         int width = this.headerFont.stringWidth(this.title);
         this.graphics.drawString(this.title, this.totalWidth / 2 - width / 2, this.topPadding / 2, 0);
     }

@@ -67,6 +67,12 @@ public final class TextResource {
                     return new String(data.toByteArray()).trim() + "\n";
             } catch (IOException ioe) {
                     ioe.printStackTrace();
+            } finally {
+                    try {
+                            stream.close();
+                    } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                    }
             }
             return null;
     }

@@ -25,6 +25,7 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
     private Image icon;
     private char spinChar;
     private TimerTask ticker;
+    private Timer timer;
     private Command cancelCommand;
     private Image sendImage = null;
     private Image receiveImage = null;
@@ -67,8 +68,8 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
             }
         };
 
-        Timer timer = new Timer();
-        timer.schedule(this.ticker, 0L, 100L);
+        this.timer = new Timer();
+        this.timer.schedule(this.ticker, 0L, 100L);
     }
 
     private void advanceFrame() {
@@ -126,6 +127,7 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
 
     private void stopTicker() {
         this.ticker.cancel();
+        this.timer.cancel();
     }
 
     public final void commandAction(Command cmd, Displayable d) {

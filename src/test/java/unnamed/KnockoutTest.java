@@ -76,6 +76,8 @@ public class KnockoutTest {
         ScheduleStore.saveResult(57, 7, 4, (byte) 3, (byte) 2, 1);
         ScheduleStore.saveResult(58, 16, 15, (byte) 0, (byte) 3, 2);
         detail = open(2, 0);
+        // The final's record was rewritten once for each semi-final winner; its time has not moved.
+        assertEquals((18 + TournamentConstants.timeOffsetHours) + ":45", ((StringItem) detail.get(1)).getText());
         assertEquals("Alemania", detail.get(2).getLabel());
         assertEquals("España", detail.get(3).getLabel());
         MidletRunner.enterScore(detail, "0", "1");

@@ -40,10 +40,10 @@ implements CommandListener, Runnable {
         String groupName = null;
         CalendarStore calendarStore = null;
         this.navigator = ScreenNavigator.getInstance();
-        this.cancelCommand = new Command(Messages.getMessage("cancelar"), 3, 1);
-        this.acceptCommand = new Command(Messages.getMessage("aceptar"), 4, 1);
-        this.homeCommand = new Command(Messages.getMessage("inicio"), 8, 1);
-        this.deleteCommand = new Command(Messages.getMessage("borrar"), 8, 1);
+        this.cancelCommand = new Command(Messages.getMessage("cancelar"), Command.CANCEL, 1);
+        this.acceptCommand = new Command(Messages.getMessage("aceptar"), Command.OK, 1);
+        this.homeCommand = new Command(Messages.getMessage("inicio"), Command.ITEM, 1);
+        this.deleteCommand = new Command(Messages.getMessage("borrar"), Command.ITEM, 1);
         this.addCommand(this.deleteCommand);
         this.addCommand(this.cancelCommand);
         this.addCommand(this.acceptCommand);
@@ -63,10 +63,9 @@ implements CommandListener, Runnable {
             } else {
                 this.matchData = ScheduleStore.getRecordFields(this.groupId, matchIndex, matchId);
             }
-            // Constraint 2 is TextField.NUMERIC. A maximum size of 2 holds scores 0 to 99 and also
-            // the "-1" no-result marker.
-            this.homeScoreField = new TextField(this.matchData[2], "", 2, 2);
-            this.awayScoreField = new TextField(this.matchData[3], "", 2, 2);
+            // A maximum size of 2 holds scores 0 to 99 and also the "-1" no-result marker.
+            this.homeScoreField = new TextField(this.matchData[2], "", 2, TextField.NUMERIC);
+            this.awayScoreField = new TextField(this.matchData[3], "", 2, TextField.NUMERIC);
             // A negative stored score means no result yet, so the field starts empty instead of
             // showing the marker.
             if (Integer.valueOf(this.matchData[6]).intValue() < 0) {

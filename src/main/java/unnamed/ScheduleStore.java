@@ -162,8 +162,7 @@ public final class ScheduleStore {
 
     Calendar day = Calendar.getInstance();
     day.setTime(date);
-    // Calendar field 5 is DAY_OF_MONTH.
-    int today = day.get(5);
+    int today = day.get(Calendar.DAY_OF_MONTH);
     try {
       records = readRecordsWithoutNames();
     } catch (Exception e) {

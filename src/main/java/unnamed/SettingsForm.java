@@ -2,6 +2,7 @@ package unnamed;
 
 import co.com.peldato.eurocopa.EuroCopaMovil;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -30,17 +31,16 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
     public SettingsForm() {
         super(Messages.get("configuracion"));
         navigator = ScreenNavigator.getInstance();
-        // Command type 2 is BACK and type 8 is ITEM. ChoiceGroup type 1 is EXCLUSIVE.
-        cancelCommand = new Command(Messages.get("cancelar"), 2, 1);
-        acceptCommand = new Command(Messages.get("aceptar"), 8, 1);
+        cancelCommand = new Command(Messages.get("cancelar"), Command.BACK, 1);
+        acceptCommand = new Command(Messages.get("aceptar"), Command.ITEM, 1);
         addCommand(cancelCommand);
         addCommand(acceptCommand);
-        languageChoice = new ChoiceGroup(Messages.get("idioma"), 1);
+        languageChoice = new ChoiceGroup(Messages.get("idioma"), Choice.EXCLUSIVE);
         languageChoice.append(Messages.get("espanol"), null);
         languageChoice.append(Messages.get("ingles"), null);
         languageChoice.append(Messages.get("aleman"), null);
         dstLabel = new StringItem("\n", Messages.get("horarioVerano"));
-        dstChoice = new ChoiceGroup(null, 1);
+        dstChoice = new ChoiceGroup(null, Choice.EXCLUSIVE);
         dstChoice.append(Messages.get("no"), null);
         dstChoice.append(Messages.get("si"), null);
         // "si" is preselected only when noneMarker is 0; otherwise neither flag is set here.

@@ -52,7 +52,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         g.setColor(0, 0, 0);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         // The day count is drawn only while registrationState is not 0.
         if (TournamentConstants.registrationState != 0) {

@@ -145,12 +145,12 @@ public final class TableView {
         this.graphics.setFont(this.rowFont);
         this.graphics.setColor(0, 72, 0);
 
-        // A skipped row does not advance y, so there is no blank gap. Anchor 20 is TOP|LEFT.
+        // A skipped row does not advance y, so there is no blank gap.
         for (byte row = startRow; row < this.rows; ++row) {
             if (this.cells[row][0] != null) {
                 short x = 0;
                 for (byte col = 0; col < this.columns; ++col) {
-                    this.graphics.drawString(this.cells[row][col], x + this.cellPadding / 2, y + this.topPadding / 2, 20);
+                    this.graphics.drawString(this.cells[row][col], x + this.cellPadding / 2, y + this.topPadding / 2, Graphics.TOP | Graphics.LEFT);
                     x += this.columnWidths[col];
                 }
                 y += this.rowHeight;
@@ -165,7 +165,7 @@ public final class TableView {
         this.graphics.setColor(255, 255, 255);
         short x = 0;
         for (byte col = 0; col < this.columns; ++col) {
-            this.graphics.drawString(this.cells[0][col], x + this.cellPadding / 2, this.topPadding / 2 + this.rowHeight, 20);
+            this.graphics.drawString(this.cells[0][col], x + this.cellPadding / 2, this.topPadding / 2 + this.rowHeight, Graphics.TOP | Graphics.LEFT);
             x += this.columnWidths[col];
         }
     }

@@ -27,11 +27,9 @@ implements CommandListener {
     }
 
     private void buildForm() {
-        // Type 2 is Command.BACK and type 8 is Command.ITEM, so players and home appear as screen
-        // items.
-        this.backCommand = new Command(Messages.getMessage("atras"), 2, 1);
-        this.playersCommand = new Command(Messages.getMessage("jugadores"), 8, 1);
-        this.homeCommand = new Command(Messages.getMessage("inicio"), 8, 1);
+        this.backCommand = new Command(Messages.getMessage("atras"), Command.BACK, 1);
+        this.playersCommand = new Command(Messages.getMessage("jugadores"), Command.ITEM, 1);
+        this.homeCommand = new Command(Messages.getMessage("inicio"), Command.ITEM, 1);
         this.addCommand(this.playersCommand);
         this.addCommand(this.homeCommand);
         this.addCommand(this.backCommand);

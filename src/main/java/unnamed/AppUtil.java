@@ -209,7 +209,7 @@ public final class AppUtil {
 	 * frames, index 4 is row 1, column 1. The sheet size must be a multiple of the frame size.
 	 */
 	public static Image getFrame(byte index, Image source, byte width, byte height) {
-		int x_l = 0, y_l = 0;
+		int x_l = 0;
 		if ((source.getWidth() % width) > 0) {
 			throw new IllegalArgumentException("El ancho del frame no es múltiplo del ancho de la imagen");
 		} else {

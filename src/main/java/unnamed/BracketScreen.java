@@ -46,7 +46,7 @@ public final class BracketScreen extends ScrollableCanvas implements Runnable {
             for (byte i = 0; i < 4; i++) {
                 String[] rawData = ScheduleStore.buildEntries(i);
                 for (int j = 0; j < rawData.length; j++) {
-                    data[i][j] = (String) rawData[j];
+                    data[i][j] = rawData[j];
                 }
             }
         } catch (IOException e) {

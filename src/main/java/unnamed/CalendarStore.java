@@ -31,8 +31,8 @@ public final class CalendarStore extends RecordStoreBase {
         int offset = offsetOf(index);
         short[] result = new short[2];
         byte[] rec = getRecord(1);
-        result[0] = (short) rec[offset + 0];
-        result[1] = (short) rec[offset + 1];
+        result[0] = rec[offset];
+        result[1] = rec[offset + 1];
         return result;
     }
 
@@ -51,10 +51,9 @@ public final class CalendarStore extends RecordStoreBase {
         byte[] rec = getRecord(1);
 
         if ((rec[offset + 2] != eventCode) || (rec[offset + 3] != goalsTeam1)) {
-            byte[] clone = rec;
-            clone[offset + 2] = eventCode;
-            clone[offset + 3] = goalsTeam1;
-            setRecord(clone, 1);
+            rec[offset + 2] = eventCode;
+            rec[offset + 3] = goalsTeam1;
+            setRecord(rec, 1);
             clearResult(index);
         }
     }
@@ -64,8 +63,6 @@ public final class CalendarStore extends RecordStoreBase {
         byte[] match = getRecord(1);
 
         byte[][] result = new byte[order.length][5];
-
-        int counter = 0;
 
         for (int i = 0; i < order.length; i++) {
             int offset = offsetOf(order[i]);
@@ -93,7 +90,6 @@ public final class CalendarStore extends RecordStoreBase {
             gameStore = GameStore.getInstance();
             match = gameStore.getMatchRows();
 
-            int totalCounter = 0;
             int cacheCounter = 0;
 
             for (int i = 0; i < 64; i++) {
@@ -154,7 +150,7 @@ public final class CalendarStore extends RecordStoreBase {
             result = getRecord(2);
 
             if (result.length > 1) {
-                short offset = (short) AppUtil.readShort(result, (short) (2 * (stageConstant - 1)));
+                short offset = AppUtil.readShort(result, (short) (2 * (stageConstant - 1)));
                 if (offset != -1) {
                     offset += 128;
                     byte[] context = getByteRecord(stageConstant);
@@ -163,7 +159,7 @@ public final class CalendarStore extends RecordStoreBase {
                         short[][] knockOut = new short[length][2];
                         for (short index = 0; index < length; index++) {
                             knockOut[index][0] = AppUtil.readShort(result, offset);
-                            knockOut[index][1] = (short) result[offset += 2];
+                            knockOut[index][1] = result[offset += 2];
                             ++offset;
                         }
                         return knockOut;

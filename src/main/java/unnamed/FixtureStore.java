@@ -30,8 +30,7 @@ public final class FixtureStore {
     */
    public static String[] getGroupNames() {
       // The position matches the group id 0..3 used by getGroupLabels and findGroupTeamIndices.
-      String[] gr = new String[] { "A", "B", "C", "D" };
-      return gr;
+      return new String[] { "A", "B", "C", "D" };
    }
 
    /**
@@ -66,10 +65,8 @@ public final class FixtureStore {
     */
    private static String[] loadCalendarRound(byte round) {
       // round is 1-based while calendar rows are 0-based.
-      String[] readRow = TextResource.getInstance().readRow(round - 1,
+      return TextResource.getInstance().readRow(round - 1,
             "/calendarioFase1");
-
-      return readRow;
    }
 
    private static String[] getTeamNames() {
@@ -123,7 +120,7 @@ public final class FixtureStore {
          for (int j = 0; j < ch[i].length; j++) {
             // Takes column 1 of each row. Rows with fewer than two columns leave null.
             if (j == 1) {
-               equipos[i] = (String) ch[i][j];
+               equipos[i] = ch[i][j];
             }
          }
       }
@@ -147,7 +144,7 @@ public final class FixtureStore {
       String[] names = new String[rsData.length / 2];
       int pIndex = 0;
       for (int i = 0; i < rsData.length; i += 2) {
-         names[pIndex++] = (String) rsData[i];
+         names[pIndex++] = rsData[i];
       }
       return names;
    }
@@ -186,8 +183,7 @@ public final class FixtureStore {
       String awayTeamId = calendar[match].substring(12, 14); // IDs equipo
       String homeTeamId = calendar[match].substring(15, 17);
       matchData[0] = day;
-      matchData[1] = time;
-      matchData[1] = formatKickoffTime(matchData[1]);
+      matchData[1] = formatKickoffTime(time);
       // getInfo true takes column 0 of /equipos, false takes column 1.
       matchData[2] = getTeamName(Integer.parseInt(awayTeamId), getInfo);
       matchData[3] = getTeamName(Integer.parseInt(homeTeamId), getInfo);

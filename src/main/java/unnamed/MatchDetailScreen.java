@@ -32,10 +32,9 @@ implements CommandListener, Runnable {
 
     public MatchDetailScreen(byte matchId, int matchIndex) {
         super(Messages.getMessage("detallePartido"));
-        this.matchIndex = matchIndex;
         // The field is kept one-based, while the reads below still get the zero-based parameter.
         // Only the saves in saveResult use the incremented value.
-        this.matchIndex = this.matchIndex + 1;
+        this.matchIndex = matchIndex + 1;
         this.matchId = matchId;
         String groupName = null;
         CalendarStore calendarStore = null;

@@ -133,7 +133,6 @@ public final class MatchListScreen extends List implements CommandListener {
         } else {
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.setTime(date);
-            int year = cal.get(java.util.Calendar.YEAR);
             int month = cal.get(java.util.Calendar.MONTH);
             // Calendar months start at 0, so 15 June gives month 5 and the title reads "6/15"
             // after the label.

@@ -20,7 +20,6 @@ public final class OnlineUpdateMenu extends List implements CommandListener {
     public OnlineUpdateMenu() {
         super(Messages.text("mundialEnLinea"), List.IMPLICIT);
 
-        this.updater = null;
         this.updater = SyncThread.getInstance();
         this.manager = ScreenNavigator.getInstance();
         this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);

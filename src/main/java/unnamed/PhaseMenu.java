@@ -24,10 +24,8 @@ public final class PhaseMenu extends List implements CommandListener {
         addCommand(this.backCommand);
 
         Image sprite = AppUtil.loadImage("/1.png");
-        Image icon1 = AppUtil.getFrame((byte) 14, sprite, (byte) 14, (byte) 14);
         Image icon2 = AppUtil.getFrame((byte) 15, sprite, (byte) 14, (byte) 14);
         Image icon3 = AppUtil.getFrame((byte) 16, sprite, (byte) 14, (byte) 14);
-        Image icon4 = AppUtil.getFrame((byte) 17, sprite, (byte) 14, (byte) 14);
         Image icon5 = AppUtil.getFrame((byte) 18, sprite, (byte) 14, (byte) 14);
         Image icon6 = AppUtil.getFrame((byte) 19, sprite, (byte) 14, (byte) 14);
 

@@ -24,7 +24,7 @@ public final class ScheduleStore {
    */
   public static String[] buildEntries(int level) {
     int j = -1;
-    String[][] records = (String[][])null;
+    String[][] records = null;
     try {
       records = readRecords();
     } catch (Exception e) {
@@ -101,7 +101,7 @@ public final class ScheduleStore {
    */
   public static String[] buildLabels(int level) {
     int j = -1;
-    String[][] records = (String[][])null;
+    String[][] records = null;
     try {
       records = readRecordsWithoutNames();
     } catch (Exception e) {
@@ -157,7 +157,7 @@ public final class ScheduleStore {
    * index keeps its match.
    */
   public static String[] buildDailyLabels(int level, Date date) {
-    String[][] records = (String[][])null;
+    String[][] records = null;
     String[] labels = null;
 
     Calendar day = Calendar.getInstance();
@@ -296,7 +296,7 @@ public final class ScheduleStore {
   public static void updateRecord(byte level, String team1, String team2)
   {
     RecordStore store = null;
-    String[][] fields = (String[][])null;
+    String[][] fields = null;
     int sqId = 0;
     byte[] field = null;
     ByteArrayOutputStream outStream = null;
@@ -460,7 +460,7 @@ public final class ScheduleStore {
     }
 
     String[][] fields = readRecords();
-    String[] atual = fields[(sqId + -1)];
+    String[] atual = fields[sqId - 1];
     atual[7] = Integer.toString(golh);
     atual[8] = Integer.toString(gola);
     // "0" replaces the "-1" flag once a score is stored.
@@ -567,7 +567,7 @@ public final class ScheduleStore {
   public static void saveScore(int idh, int ida, byte golh, byte gola, int sqId) throws RecordStoreException, IOException { int id = 0;
 
     String[][] fields = readRecords();
-    String[] atual = fields[(sqId + -1)];
+    String[] atual = fields[sqId - 1];
     atual[7] = Integer.toString(golh);
     atual[8] = Integer.toString(gola);
     atual[9] = "0";

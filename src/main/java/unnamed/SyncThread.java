@@ -227,8 +227,8 @@ public final class SyncThread extends Thread {
                 int offset = match * 4;
                 FixtureStore.saveMatchRecord(
                         match + 1,
-                        Integer.parseInt(String.valueOf(data[offset])),
-                        Integer.parseInt(String.valueOf(data[offset + 1])),
+                        data[offset],
+                        data[offset + 1],
                         data[offset + 2],
                         data[offset + 3],
                         phase);
@@ -241,13 +241,13 @@ public final class SyncThread extends Thread {
             // ones from 1.
             for (int match = 24; match < 31; ++match) {
                 int offset = match * 4;
-                if (Integer.parseInt(String.valueOf(data[offset + 3])) == -1
-                        || Integer.parseInt(String.valueOf(data[offset + 2])) == -1) {
+                if (data[offset + 3] == -1
+                        || data[offset + 2] == -1) {
                     break;
                 }
                 ScheduleStore.saveScore(
-                        Integer.parseInt(String.valueOf(data[offset])),
-                        Integer.parseInt(String.valueOf(data[offset + 1])),
+                        data[offset],
+                        data[offset + 1],
                         data[offset + 2],
                         data[offset + 3], seq);
                 ++seq;

@@ -45,7 +45,6 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
         this.message = Messages.text("actualizando");
         this.icon = this.receiveImage;
 
-        ScreenNavigator manager = ScreenNavigator.getInstance();
         this.cancelCommand = new Command(Messages.text("cancelar"), Command.BACK, 0);
         addCommand(this.cancelCommand);
         setCommandListener(this);
@@ -74,7 +73,7 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
 
     private void advanceFrame() {
         // After a full spinner cycle, swap between the sending and receiving icons
-        if (this.frame == (short) UpdatingCanvas.MAX_FRAMES) {
+        if (this.frame == UpdatingCanvas.MAX_FRAMES) {
             this.frame = 0;
             if (this.icon.equals(this.sendImage)) {
                 this.icon = this.receiveImage;

@@ -36,7 +36,7 @@ public final class AdScreen extends List implements CommandListener, Runnable {
             LoadingForm.setDone(false);
             controller.popScreen();
         }
-        controller.showAdScreen(this);
+        controller.showTeamList(this);
     }
 
     public final void commandAction(Command c, Displayable d) {

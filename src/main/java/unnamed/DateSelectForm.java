@@ -23,14 +23,14 @@ public final class DateSelectForm extends Form implements CommandListener {
     private Command homeCommand;
 
     public DateSelectForm(MatchListScreen list) {
-        super(Messages.text("seleccionarFecha"));
+        super(Messages.get("seleccionarFecha"));
 
         this.manager = ScreenNavigator.getInstance();
         this.matchList = list;
-        this.backCommand = new Command(Messages.text("cancelar"), Command.BACK, 1);
-        this.acceptCommand = new Command(Messages.text("aceptar"), Command.ITEM, 1);
-        this.homeCommand = new Command(Messages.text("inicio"), Command.ITEM, 1);
-        this.dateField = new DateField(Messages.text("irEstaFecha"), DateField.DATE);
+        this.backCommand = new Command(Messages.get("cancelar"), Command.BACK, 1);
+        this.acceptCommand = new Command(Messages.get("aceptar"), Command.ITEM, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
+        this.dateField = new DateField(Messages.get("irEstaFecha"), DateField.DATE);
 
         addCommand(this.backCommand);
         addCommand(this.acceptCommand);
@@ -57,7 +57,7 @@ public final class DateSelectForm extends Form implements CommandListener {
             this.manager.resetToRoot();
         } else if (cmd == EuroCopaMovil.salir) {
             this.manager.showTextScreen(
-                    Messages.text("salirAplicacion"), (byte) 1, false, true);
+                    Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (cmd == this.backCommand) {
             // Cancel pops the form without touching the match list.
             this.manager.popAndShow();

@@ -19,12 +19,12 @@ public final class GroupMenu extends List implements CommandListener {
     private Command tableCommand;
 
     public GroupMenu() {
-        super(Messages.text("grupos"), List.IMPLICIT);
+        super(Messages.get("grupos"), List.IMPLICIT);
 
         this.manager = ScreenNavigator.getInstance();
-        this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
         addCommand(this.backCommand);
-        this.tableCommand = new Command(Messages.text("tablaPosiciones"), Command.ITEM, 1);
+        this.tableCommand = new Command(Messages.get("tablaPosiciones"), Command.ITEM, 1);
         addCommand(this.tableCommand);
 
         this.groups = FixtureStore.getGroupNames();
@@ -32,7 +32,7 @@ public final class GroupMenu extends List implements CommandListener {
         // Group g gets sprite frame g + 6 at 14x14 pixels, so group 0 uses frame 6 and group 3
         // frame 9; entries follow the order of groups.
         for (byte g = 0; g < this.groups.length; ++g) {
-            String token = Messages.text("grupo") + " " + this.groups[g];
+            String token = Messages.get("grupo") + " " + this.groups[g];
             Image icon = AppUtil.getFrame((byte) (g + 6), sprite,
                     (byte) 14, (byte) 14);
             append(token, icon);
@@ -47,16 +47,16 @@ public final class GroupMenu extends List implements CommandListener {
             this.manager.resetToRoot();
         } else if (cmd == EuroCopaMovil.salir) {
             this.manager.showTextScreen(
-                    Messages.text("salirAplicacion"), (byte) 1, false, true);
+                    Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (cmd == List.SELECT_COMMAND) {
             // Entries were appended in groups order, so the list index indexes groups directly and
             // the index + 1 is the group id 1-4 that the match list takes.
             int group = getSelectedIndex();
-            this.manager.showMessageSwapped((byte) (group + 1), this.groups[group]);
+            this.manager.showGroupMatches((byte) (group + 1), this.groups[group]);
         } else if (cmd == this.tableCommand) {
             // The table takes the group as /equipos numbers it, 0-3.
             int group = getSelectedIndex();
-            this.manager.showLoadingAndTask((byte) group, getString(group));
+            this.manager.showLoadingAndGroupTable((byte) group, getString(group));
         }
     }
 }

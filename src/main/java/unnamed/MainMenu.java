@@ -24,12 +24,12 @@ public final class MainMenu extends List implements CommandListener {
 	 * first used.
 	 */
 	private static final String[] menuLabels = {
-			Messages.getMessage("calendario"),
-			Messages.getMessage("fase1"),
-			Messages.getMessage("fase2"),
-			Messages.getMessage("equipos"),
-			Messages.getMessage("actualizarResultados"),
-			Messages.getMessage("mundialEnLinea")};
+			Messages.get("calendario"),
+			Messages.get("fase1"),
+			Messages.get("fase2"),
+			Messages.get("equipos"),
+			Messages.get("actualizarResultados"),
+			Messages.get("mundialEnLinea")};
 
 	public MainMenu() {
 		super("EuroCopa", Choice.IMPLICIT);
@@ -51,13 +51,13 @@ public final class MainMenu extends List implements CommandListener {
 		}
 
 		this.configCommand = new Command(Messages
-				.getMessage("configuracion"), Command.ITEM, 1);
-		this.helpCommand = new Command(Messages.getMessage("ayuda"),
+				.get("configuracion"), Command.ITEM, 1);
+		this.helpCommand = new Command(Messages.get("ayuda"),
 				Command.ITEM, 1);
-		this.aboutCommand = new Command(Messages.getMessage("acercaDe"),
+		this.aboutCommand = new Command(Messages.get("acercaDe"),
 				Command.ITEM, 1);
 		this.registerCommand = new Command(
-				Messages.getMessage("registrar"), Command.ITEM, 1);
+				Messages.get("registrar"), Command.ITEM, 1);
 		addCommand(EuroCopaMovil.salir);
 		addCommand(this.helpCommand);
 		addCommand(this.aboutCommand);
@@ -72,7 +72,7 @@ public final class MainMenu extends List implements CommandListener {
 		int index = getSelectedIndex();
 		if (c == EuroCopaMovil.salir) {
 			this.controller.showTextScreen(Messages
-					.getMessage("salirAplicacion"), (byte) 1, false,
+					.get("salirAplicacion"), (byte) 1, false,
 					true);
 		} else if (c == this.configCommand) {
 			this.controller.showSettings();
@@ -85,7 +85,7 @@ public final class MainMenu extends List implements CommandListener {
 			// screen.
 			if (TournamentConstants.registrationState == 0) {
 				this.controller.showTextScreen(Messages
-						.getMessage("aplicacionRegistrada"), (byte) 5, false,
+						.get("aplicacionRegistrada"), (byte) 5, false,
 						false);
 			} else {
 				this.controller.showRegister(false);
@@ -93,7 +93,7 @@ public final class MainMenu extends List implements CommandListener {
 		} else if (c == SELECT_COMMAND) {
 			switch (index) {
 				case 0 :
-				    this.controller.showEmptyMessage();
+				    this.controller.showTodayMatches();
 					break;
 				case 1 :
 					this.controller.showGroupMenu();
@@ -102,10 +102,10 @@ public final class MainMenu extends List implements CommandListener {
 					this.controller.showPhaseMenu();
 					break;
 				case 3 :
-					this.controller.showLoadingAndRun();
+					this.controller.showLoadingAndTeams();
 					break;
 				case 4 :
-					this.controller.showAlertOrRoot(null);
+					this.controller.showResultsUpdate(null);
 					break;
 			}
 		}

@@ -31,7 +31,7 @@ implements CommandListener, Runnable {
     private int matchIndex;
 
     public MatchDetailScreen(byte matchId, int matchIndex) {
-        super(Messages.getMessage("detallePartido"));
+        super(Messages.get("detallePartido"));
         // The field is kept one-based, while the reads below still get the zero-based parameter.
         // Only the saves in saveResult use the incremented value.
         this.matchIndex = matchIndex + 1;
@@ -39,10 +39,10 @@ implements CommandListener, Runnable {
         String groupName = null;
         CalendarStore calendarStore = null;
         this.navigator = ScreenNavigator.getInstance();
-        this.cancelCommand = new Command(Messages.getMessage("cancelar"), Command.CANCEL, 1);
-        this.acceptCommand = new Command(Messages.getMessage("aceptar"), Command.OK, 1);
-        this.homeCommand = new Command(Messages.getMessage("inicio"), Command.ITEM, 1);
-        this.deleteCommand = new Command(Messages.getMessage("borrar"), Command.ITEM, 1);
+        this.cancelCommand = new Command(Messages.get("cancelar"), Command.CANCEL, 1);
+        this.acceptCommand = new Command(Messages.get("aceptar"), Command.OK, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
+        this.deleteCommand = new Command(Messages.get("borrar"), Command.ITEM, 1);
         this.addCommand(this.deleteCommand);
         this.addCommand(this.cancelCommand);
         this.addCommand(this.acceptCommand);
@@ -80,17 +80,17 @@ implements CommandListener, Runnable {
             this.append(this.matchData[0]);
             this.append(this.matchData[1]);
             if (matchId < 49) {
-                this.append(new StringItem(Messages.getMessage("grupo"), groupName));
+                this.append(new StringItem(Messages.get("grupo"), groupName));
             }
             this.append(this.homeScoreField);
             this.append(this.awayScoreField);
             short[][] knockout = calendarStore.getKnockout(matchId);
             if (knockout != null) {
                 if (((byte[]) null)[0] > 0) {
-                    this.append(new StringItem("\n" + Messages.getMessage("goles") + " " + (String) ((Object[]) null)[0] + "\n", ""));
+                    this.append(new StringItem("\n" + Messages.get("goles") + " " + (String) ((Object[]) null)[0] + "\n", ""));
                 }
                 if (((byte[]) null)[1] > 0) {
-                    this.append(new StringItem("\n" + Messages.getMessage("goles") + " " + (String) ((Object[]) null)[1], "\n"));
+                    this.append(new StringItem("\n" + Messages.get("goles") + " " + (String) ((Object[]) null)[1], "\n"));
                 }
             }
             this.addCommand(EuroCopaMovil.salir);
@@ -225,14 +225,14 @@ implements CommandListener, Runnable {
             return;
         }
         if (command == EuroCopaMovil.salir) {
-            this.navigator.showTextScreen(Messages.getMessage("salirAplicacion"), (byte)1, false, true);
+            this.navigator.showTextScreen(Messages.get("salirAplicacion"), (byte)1, false, true);
             return;
         }
         if (command == this.acceptCommand) {
             // This is the raw text, not trimmed. Whitespace-only input passes here and is handled
             // by isValidScore.
             if (this.homeScoreField.getString().length() <= 0 || this.awayScoreField.getString().length() <= 0) {
-                this.navigator.showAlert(new Alert(Messages.getMessage("error"), Messages.getMessage("marcadorInvalido"), null, AlertType.ERROR));
+                this.navigator.showAlert(new Alert(Messages.get("error"), Messages.get("marcadorInvalido"), null, AlertType.ERROR));
                 return;
             }
             if (this.isValidScore(this.matchId >= 49)) {
@@ -240,7 +240,7 @@ implements CommandListener, Runnable {
                 Thread thread = new Thread(this);
                 thread.start();
             } else {
-                this.navigator.showAlert(new Alert(Messages.getMessage("error"), Messages.getMessage("marcadorInvalido"), null, AlertType.ERROR));
+                this.navigator.showAlert(new Alert(Messages.get("error"), Messages.get("marcadorInvalido"), null, AlertType.ERROR));
             }
             return;
         }

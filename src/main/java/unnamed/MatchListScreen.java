@@ -41,7 +41,7 @@ public final class MatchListScreen extends List implements CommandListener {
 
     public MatchListScreen(byte groupId, String groupName) {
         super(new StringBuffer()
-                .append(Messages.text("partidosGrupo")).append(" ").append(groupName).toString(),
+                .append(Messages.get("partidosGrupo")).append(" ").append(groupName).toString(),
                 List.IMPLICIT);
         this.groupId = groupId;
         load((byte) -1);
@@ -108,7 +108,7 @@ public final class MatchListScreen extends List implements CommandListener {
                 append(allLines[i], null);
             }
         }
-        setTitle(Messages.text("todo"));
+        setTitle(Messages.get("todo"));
     }
 
     /**
@@ -129,7 +129,7 @@ public final class MatchListScreen extends List implements CommandListener {
             }
         }
         if (!hasMatches) {
-            setTitle(Messages.text("noHayPartidos"));
+            setTitle(Messages.get("noHayPartidos"));
         } else {
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.setTime(date);
@@ -138,7 +138,7 @@ public final class MatchListScreen extends List implements CommandListener {
             // after the label.
             month += 1;
             int day = cal.get(java.util.Calendar.DATE);
-            setTitle(Messages.text("partidos") + " " + month + "/" + day);
+            setTitle(Messages.get("partidos") + " " + month + "/" + day);
         }
     }
 
@@ -157,16 +157,16 @@ public final class MatchListScreen extends List implements CommandListener {
         this.manager = ScreenNavigator.getInstance();
 
         if (fullMenu) {
-            this.todayCommand = new Command(Messages.text("irHoy"), Command.ITEM, 1);
-            this.goToCommand = new Command(Messages.text("irA"), Command.ITEM, 1);
-            this.allCommand = new Command(Messages.text("todo"), Command.ITEM, 1);
+            this.todayCommand = new Command(Messages.get("irHoy"), Command.ITEM, 1);
+            this.goToCommand = new Command(Messages.get("irA"), Command.ITEM, 1);
+            this.allCommand = new Command(Messages.get("todo"), Command.ITEM, 1);
             addCommand(this.todayCommand);
             addCommand(this.goToCommand);
             addCommand(this.allCommand);
         }
 
-        this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
-        this.homeCommand = new Command(Messages.text("inicio"), Command.ITEM, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
         addCommand(this.backCommand);
         addCommand(this.homeCommand);
         addCommand(EuroCopaMovil.salir);
@@ -194,7 +194,7 @@ public final class MatchListScreen extends List implements CommandListener {
                 loadToday(new Date());
             } else if (cmd == EuroCopaMovil.salir) {
                 this.manager.showTextScreen(
-                        Messages.text("salirAplicacion"), (byte) 1, false, true);
+                        Messages.get("salirAplicacion"), (byte) 1, false, true);
             } else if (cmd == this.homeCommand) {
                 this.manager.resetToRoot();
             } else if (cmd == List.SELECT_COMMAND) {

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Texts of the screens, looked up by key in the table resource "/mensajes": one row per key with
  * the key, then the Spanish, English and German text. The column of the language in
- * TournamentConstants.selectionCode is read once, at the first lookup, so a new language shows
+ * TournamentConstants.language is read once, at the first lookup, so a new language shows
  * at the next start.
  */
 public final class Messages {
@@ -19,15 +19,9 @@ public final class Messages {
             texts = new Hashtable();
             String[][] table = TextResource.getInstance().readTable("/mensajes", -1);
             for (int i = 0; i < table.length; i++) {
-                texts.put(table[i][0], table[i][TournamentConstants.selectionCode + 1]);
+                texts.put(table[i][0], table[i][TournamentConstants.language + 1]);
             }
         }
         return (String) texts.get(key);
     }
-
-    public static String getText(String key) { return get(key); }
-
-    public static String getMessage(String key) { return get(key); }
-
-    public static String text(String key) { return get(key); }
 }

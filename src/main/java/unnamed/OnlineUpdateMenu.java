@@ -18,15 +18,15 @@ public final class OnlineUpdateMenu extends List implements CommandListener {
     private SyncThread updater;
 
     public OnlineUpdateMenu() {
-        super(Messages.text("mundialEnLinea"), List.IMPLICIT);
+        super(Messages.get("mundialEnLinea"), List.IMPLICIT);
 
         this.updater = SyncThread.getInstance();
         this.manager = ScreenNavigator.getInstance();
-        this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
 
         Image sprite = AppUtil.loadImage("/1.png");
         // Only entry, at index 0, drawn with sprite frame 5.
-        append(Messages.text("actualizar"),
+        append(Messages.get("actualizar"),
                 AppUtil.getFrame((byte) 5, sprite, (byte) 14, (byte) 14));
 
         addCommand(this.backCommand);
@@ -40,7 +40,7 @@ public final class OnlineUpdateMenu extends List implements CommandListener {
             // instead; SettingsStore.reset sets it to -1 and saveTimestamps sets it to 0.
             if (TournamentConstants.registrationState != 0) {
                 this.manager.showTextScreen(
-                        Messages.text("noActualizacion"), (byte) 5, false, false);
+                        Messages.get("noActualizacion"), (byte) 5, false, false);
             } else if (getSelectedIndex() == 0) {
                 // While the sync thread reports running, further selects submit nothing, so
                 // requests are not queued twice.
@@ -50,7 +50,7 @@ public final class OnlineUpdateMenu extends List implements CommandListener {
             }
         } else if (cmd == EuroCopaMovil.salir) {
             this.manager.showTextScreen(
-                    Messages.text("salirAplicacion"), (byte) 1, false, true);
+                    Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else if (cmd == this.backCommand) {
             this.manager.resetToRoot();
         }

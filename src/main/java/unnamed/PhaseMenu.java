@@ -17,10 +17,10 @@ public final class PhaseMenu extends List implements CommandListener {
     private Command backCommand;
 
     public PhaseMenu() {
-        super(Messages.text("fase2"), List.IMPLICIT);
+        super(Messages.get("fase2"), List.IMPLICIT);
 
         this.manager = ScreenNavigator.getInstance();
-        this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
         addCommand(this.backCommand);
 
         Image sprite = AppUtil.loadImage("/1.png");
@@ -31,10 +31,10 @@ public final class PhaseMenu extends List implements CommandListener {
 
         // Entries sit at indexes 0-3 with sprite frames 15, 16, 18 and 19; commandAction expects
         // standings at index 3.
-        append(Messages.text("quartosFinal"), icon2);
-        append(Messages.text("semiFinal"), icon3);
-        append(Messages.text("final"), icon5);
-        append(Messages.text("tablaPosiciones"), icon6);
+        append(Messages.get("quartosFinal"), icon2);
+        append(Messages.get("semiFinal"), icon3);
+        append(Messages.get("final"), icon5);
+        append(Messages.get("tablaPosiciones"), icon6);
 
         addCommand(EuroCopaMovil.salir);
         setCommandListener(this);
@@ -45,15 +45,15 @@ public final class PhaseMenu extends List implements CommandListener {
             this.manager.resetToRoot();
         } else if (cmd == EuroCopaMovil.salir) {
             this.manager.showTextScreen(
-                    Messages.text("salirAplicacion"), (byte) 1, false, true);
+                    Messages.get("salirAplicacion"), (byte) 1, false, true);
         } else {
             // Any other command, the list select among them, lands here: index 3 runs the update,
             // indexes 0-2 are passed on as the phase byte with the entry text as title.
             int selected = getSelectedIndex();
             if (selected == 3) {
-                this.manager.showLoadingAndUpdate();
+                this.manager.showLoadingAndBracket();
             } else {
-                this.manager.showMessage(
+                this.manager.showPhaseMatches(
                         getString(selected), (byte) selected);
             }
         }

@@ -13,7 +13,7 @@ public final class PlayerForm extends Form implements CommandListener {
     private ScreenNavigator controller;
     private Command backCommand, homeCommand;
 
-    public PlayerForm(short playerId, byte teamId) {
+    public PlayerForm(short teamId, byte playerIndex) {
         super(Messages.get("jugador"));
 
         controller = ScreenNavigator.getInstance();
@@ -23,7 +23,7 @@ public final class PlayerForm extends Form implements CommandListener {
         addCommand(backCommand);
         addCommand(homeCommand);
 
-        String[] playerPair = FixtureStore.getPlayerPair(playerId, teamId);
+        String[] playerPair = FixtureStore.getPlayerPair(teamId, playerIndex);
 
         StringItem nameItem = new StringItem(Messages.get("nombre"), "\n" + playerPair[0]);
         StringItem positionItem = new StringItem(Messages.get("posicion"), "\n" + playerPair[1]);

@@ -50,7 +50,7 @@ public final class ScheduleStore {
         break;
       case 3:
         entries = new String[1];
-        entries[0] = Messages.getText("campeon");
+        entries[0] = Messages.get("campeon");
         // Record 7 decides the champion from its goals in fields 7 and 8. On equal goals,
         // including the unplayed "-1" against "-1", the localized text stays in place and j stays
         // -1.

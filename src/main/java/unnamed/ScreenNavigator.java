@@ -54,17 +54,17 @@ public final class ScreenNavigator {
 
     public final void popAndShow() { popScreen(); showTopScreen(); }
 
-    public final void showMessage(String text, byte type) {
-        pushScreen(new MatchListScreen(text, type));
+    public final void showPhaseMatches(String title, byte phase) {
+        pushScreen(new MatchListScreen(title, phase));
         showTopScreen();
     }
 
-    public final void showMessageSwapped(byte type, String text) {
-        pushScreen(new MatchListScreen(type, text));
+    public final void showGroupMatches(byte groupId, String groupName) {
+        pushScreen(new MatchListScreen(groupId, groupName));
         showTopScreen();
     }
 
-    public final void showEmptyMessage() {
+    public final void showTodayMatches() {
         pushScreen(new MatchListScreen());
         showTopScreen();
     }
@@ -79,8 +79,8 @@ public final class ScreenNavigator {
         showTopScreen();
     }
 
-    public final void showAdScreen(AdScreen ad) {
-        pushScreen(ad);
+    public final void showTeamList(AdScreen teams) {
+        pushScreen(teams);
         showTopScreen();
     }
 
@@ -88,7 +88,7 @@ public final class ScreenNavigator {
      * The loading form is pushed and shown before the worker thread starts, so it is already
      * visible while the worker runs.
      */
-    public final void showLoadingAndRun() {
+    public final void showLoadingAndTeams() {
         pushScreen(new LoadingForm(Messages.get("espere")));
         showTopScreen();
         (new Thread(new AdScreen())).start();
@@ -132,12 +132,12 @@ public final class ScreenNavigator {
      */
     public final void resetToRoot() { popToRoot(); showTopScreen(); }
 
-    public final void showPlayerForm(short id, byte type) {
-        pushScreen(new PlayerForm(id, type));
+    public final void showPlayerForm(short teamId, byte playerIndex) {
+        pushScreen(new PlayerForm(teamId, playerIndex));
         showTopScreen();
     }
 
-    public final void showRanking(short teamId) {
+    public final void showPlayers(short teamId) {
         pushScreen(new RankingScreen(teamId));
         showTopScreen();
     }
@@ -147,12 +147,12 @@ public final class ScreenNavigator {
         showTopScreen();
     }
 
-    public final void showMatchDetail(byte type, int matchIndex, int limit) {
-        pushScreen(new MatchDetailScreen(type, limit));
+    public final void showMatchDetail(byte matchId, int matchDate, int matchIndex) {
+        pushScreen(new MatchDetailScreen(matchId, matchIndex));
         showTopScreen();
     }
 
-    public final void showLoadingAndUpdate() {
+    public final void showLoadingAndBracket() {
         pushScreen(new LoadingForm(Messages.get("espere")));
         showTopScreen();
         (new Thread(new BracketScreen())).start();
@@ -178,17 +178,17 @@ public final class ScreenNavigator {
         showTopScreen();
     }
 
-    public final void showLoadingAndTask(byte task, String param) {
+    public final void showLoadingAndGroupTable(byte group, String title) {
         pushScreen(new LoadingForm(Messages.get("espere")));
         showTopScreen();
-        (new Thread(new GroupForm(task, param))).start();
+        (new Thread(new GroupForm(group, title))).start();
     }
 
     /**
      * OnlineUpdateMenu is pushed either way, so an alert returns to that menu when it is
      * dismissed.
      */
-    public final void showAlertOrRoot(Alert alert) {
+    public final void showResultsUpdate(Alert alert) {
         pushScreen(new OnlineUpdateMenu());
         if (alert != null) {
             showAlert(alert);

@@ -28,8 +28,8 @@ public abstract class ScrollableCanvas extends Canvas implements CommandListener
 
     public ScrollableCanvas() {
         this.manager = ScreenNavigator.getInstance();
-        this.backCommand = new Command(Messages.text("atras"), Command.BACK, 1);
-        this.homeCommand = new Command(Messages.text("inicio"), Command.ITEM, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
         addCommand(this.backCommand);
         addCommand(this.homeCommand);
 
@@ -140,7 +140,7 @@ public abstract class ScrollableCanvas extends Canvas implements CommandListener
             this.manager.resetToRoot();
         } else if (cmd == EuroCopaMovil.salir) {
             this.manager.showTextScreen(
-                    Messages.text("salirAplicacion"), (byte) 1, false, true);
+                    Messages.get("salirAplicacion"), (byte) 1, false, true);
         }
     }
 

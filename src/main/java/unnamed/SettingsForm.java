@@ -43,15 +43,15 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         dstChoice = new ChoiceGroup(null, Choice.EXCLUSIVE);
         dstChoice.append(Messages.get("no"), null);
         dstChoice.append(Messages.get("si"), null);
-        // "si" is preselected only when noneMarker is 0; otherwise neither flag is set here.
-        if (TournamentConstants.noneMarker == 0) {
+        // "si" is preselected only when daylightSaving is 0; otherwise neither flag is set here.
+        if (TournamentConstants.daylightSaving == 0) {
             dstChoice.setSelectedFlags(new boolean[] { false, true });
         }
         timeZoneItem = new StringItem(Messages.get("zonaHoraria"), "");
         // The gauge value is the offset plus 12, so 0..25 covers -12..+13. For example, -5 maps to
         // 7. The initial value 7 is replaced two lines below.
         offsetGauge = new Gauge(null, true, 25, 7);
-        languageChoice.setSelectedIndex(TournamentConstants.selectionCode, true);
+        languageChoice.setSelectedIndex(TournamentConstants.language, true);
         timeZoneItem.setText(formatOffset(TournamentConstants.timeOffsetHours));
         offsetGauge.setValue(TournamentConstants.timeOffsetHours + 12);
         append(offsetGauge);

@@ -5,7 +5,7 @@ import java.util.Random;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Settings kept as record 1 of "configuracion", 32 bytes: 0 mode, 1 phase, 2 group flag, 3 status,
+ * Settings kept as record 1 of "configuracion", 32 bytes: 0 language, 1 phase, 2 time offset, 3 status,
  * 4-11 start time, 12-15 random int, 16-23 and 24-31 two long timestamps. Every method opens and
  * closes the store itself.
  */
@@ -28,14 +28,14 @@ public final class SettingsStore extends RecordStoreBase {
      * Read-modify-write of record 1, so bytes 3..31 keep their values; the record must already
      * exist, as created by reset.
      */
-    public final void saveFlags(byte mode, byte phase, byte groupFlag)
+    public final void saveFlags(byte language, byte phase, byte timeOffset)
             throws RecordStoreException {
         try {
             open();
             byte[] rec = getRecord(1);
-            rec[0] = mode;
+            rec[0] = language;
             rec[1] = phase;
-            rec[2] = groupFlag;
+            rec[2] = timeOffset;
             setRecord(rec, 1);
         } finally {
             close();
@@ -91,7 +91,7 @@ public final class SettingsStore extends RecordStoreBase {
         return rec;
     }
 
-    public final byte getMode() throws RecordStoreException {
+    public final byte getLanguage() throws RecordStoreException {
         byte[] rec = readRecord();
         return rec[0];
     }
@@ -102,29 +102,29 @@ public final class SettingsStore extends RecordStoreBase {
     }
 
     /**
-     * Reading this value also sets TournamentConstants.noneMarker from bit 7.
+     * Reading this value also sets TournamentConstants.daylightSaving from bit 7.
      */
-    public final byte getGroupFlag() throws RecordStoreException {
+    public final byte getTimeOffset() throws RecordStoreException {
         byte raw = 0;
         byte value = 0;
-        byte negFlag = 0;
+        byte magnitude = 0;
         byte[] rec = readRecord();
         raw = rec[2];
 
-        // Bit 7 is a separate flag, bit 6 marks a negative value
+        // Bit 7 is the daylight-saving flag, bit 6 marks a negative value
         if ((raw & 128) == 128) {
-            TournamentConstants.noneMarker = 0;
+            TournamentConstants.daylightSaving = 0;
         } else {
-            TournamentConstants.noneMarker = -1;
+            TournamentConstants.daylightSaving = -1;
         }
 
         value = (byte) (raw & 127);
 
         // Bits 0-5 hold the magnitude. Example: raw 0x43 gives 67, bit 6 is set, 67 & 191 = 3,
-        // result -3; raw 0x85 sets noneMarker to 0 and returns 5.
+        // result -3; raw 0x85 sets daylightSaving to 0 and returns 5.
         if ((value & 64) == 64) {
-            negFlag = (byte) (value & 191);
-            value = (byte) (negFlag * -1);
+            magnitude = (byte) (value & 191);
+            value = (byte) (magnitude * -1);
         }
         return value;
     }
@@ -144,12 +144,12 @@ public final class SettingsStore extends RecordStoreBase {
         return AppUtil.readInt(rec, (short) 12);
     }
 
-    public final long getCounterA() throws RecordStoreException {
+    public final long getLastSync() throws RecordStoreException {
         byte[] rec = readRecord();
         return AppUtil.readLong(rec, (short) 16);
     }
 
-    public final long getCounterB() throws RecordStoreException {
+    public final long getLastUpdate() throws RecordStoreException {
         byte[] rec = readRecord();
         return AppUtil.readLong(rec, (short) 24);
     }
@@ -164,7 +164,7 @@ public final class SettingsStore extends RecordStoreBase {
             byte[] rec = new byte[32];
             Random rng = new Random();
 
-            TournamentConstants.selectionCode = 1;
+            TournamentConstants.language = 1;
             TournamentConstants.selectionMode = 0;
             TournamentConstants.timeOffsetHours = 1;
             TournamentConstants.registrationState = -1;
@@ -173,7 +173,7 @@ public final class SettingsStore extends RecordStoreBase {
             TournamentConstants.lastSyncMillis = 0L;
             TournamentConstants.lastUpdateMillis = 0L;
 
-            rec[0] = TournamentConstants.selectionCode;
+            rec[0] = TournamentConstants.language;
             rec[1] = TournamentConstants.selectionMode;
             rec[2] = TournamentConstants.timeOffsetHours;
             rec[3] = TournamentConstants.registrationState;

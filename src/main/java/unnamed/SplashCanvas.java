@@ -57,7 +57,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
         // The day count is drawn only while registrationState is not 0.
         if (TournamentConstants.registrationState != 0) {
             g.drawImage(this.image, midX, midY, Graphics.VCENTER | Graphics.HCENTER);
-            g.drawString(this.daysLeft + " " + Messages.text("diasRestantes"),
+            g.drawString(this.daysLeft + " " + Messages.get("diasRestantes"),
                     midX, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             g.drawString("www.appmaker.example",
                     midX, getHeight() - g.getFont().getHeight(), Graphics.BASELINE | Graphics.HCENTER);

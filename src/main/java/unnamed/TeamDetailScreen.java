@@ -19,7 +19,7 @@ implements CommandListener {
     private Command backCommand;
 
     public TeamDetailScreen(short teamId, String teamName) {
-        super(teamName + " " + Messages.getMessage("equipo"));
+        super(teamName + " " + Messages.get("equipo"));
         this.teamId = teamId;
         // This must run after teamId is assigned, because buildForm reads it for the flag and the
         // team data.
@@ -27,9 +27,9 @@ implements CommandListener {
     }
 
     private void buildForm() {
-        this.backCommand = new Command(Messages.getMessage("atras"), Command.BACK, 1);
-        this.playersCommand = new Command(Messages.getMessage("jugadores"), Command.ITEM, 1);
-        this.homeCommand = new Command(Messages.getMessage("inicio"), Command.ITEM, 1);
+        this.backCommand = new Command(Messages.get("atras"), Command.BACK, 1);
+        this.playersCommand = new Command(Messages.get("jugadores"), Command.ITEM, 1);
+        this.homeCommand = new Command(Messages.get("inicio"), Command.ITEM, 1);
         this.addCommand(this.playersCommand);
         this.addCommand(this.homeCommand);
         this.addCommand(this.backCommand);
@@ -39,8 +39,8 @@ implements CommandListener {
         Image flagImage = AppUtil.getFrame((byte)this.teamId, image, (byte)14, (byte)14);
         String[] teamData = FixtureStore.loadTeamData(this.teamId);
         // The leading newline puts each value on the line below its label.
-        StringItem shortNameItem = new StringItem(Messages.getMessage("nombreCorto"), "\n" + teamData[0]);
-        StringItem countryItem = new StringItem(Messages.getMessage("pais"), "\n" + teamData[1]);
+        StringItem shortNameItem = new StringItem(Messages.get("nombreCorto"), "\n" + teamData[0]);
+        StringItem countryItem = new StringItem(Messages.get("pais"), "\n" + teamData[1]);
         this.append(flagImage);
         this.append(shortNameItem);
         this.append(countryItem);
@@ -58,12 +58,12 @@ implements CommandListener {
             return;
         }
         if (command == this.playersCommand) {
-            this.navigator.showRanking(this.teamId);
+            this.navigator.showPlayers(this.teamId);
             return;
         }
         // Commands not matched here are ignored. This screen has no fallback branch.
         if (command == EuroCopaMovil.salir) {
-            this.navigator.showTextScreen(Messages.getMessage("salirAplicacion"), (byte)1, false, true);
+            this.navigator.showTextScreen(Messages.get("salirAplicacion"), (byte)1, false, true);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TournamentConstants {
 	/**
-	 * Row 0 holds only -1, the noneMarker value.
+	 * Row 0 holds only -1.
 	 */
 	public static final byte[][] teamOrderTable = {{-1, -1, -1, -1, -1, -1},
 			{1, 2, 3, 6, 13, 12}, {4, 5, 7, 8, 10, 9},
@@ -10,7 +10,7 @@ public final class TournamentConstants {
 			{16, 14, 19, 17, 22, 21}, {34, 25, 39, 37, 43, 46},
 			{33, 23, 35, 36, 38, 41}, {40, 42, 45, 44, 48, 47}};
 
-	public static byte selectionCode;
+	public static byte language;
 	public static byte baseOffsetHours = 0;
 	public static byte limitValue = 64;
 	public static byte phase;
@@ -19,7 +19,7 @@ public final class TournamentConstants {
 	 * Added to the kickoff hour in FixtureStore.formatKickoffTime.
 	 */
 	public static byte timeOffsetHours;
-	public static byte noneMarker = -1;
+	public static byte daylightSaving = -1;
 
 	public static long startTimestamp;
 	public static long deadlineMillis = 1214094617000L;

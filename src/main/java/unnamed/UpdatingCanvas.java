@@ -42,10 +42,10 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
         UpdatingCanvas.restartPending = false;
         this.sendImage = AppUtil.loadImage("/enviando.png");
         this.receiveImage = AppUtil.loadImage("/recibiendo.png");
-        this.message = Messages.text("actualizando");
+        this.message = Messages.get("actualizando");
         this.icon = this.receiveImage;
 
-        this.cancelCommand = new Command(Messages.text("cancelar"), Command.BACK, 0);
+        this.cancelCommand = new Command(Messages.get("cancelar"), Command.BACK, 0);
         addCommand(this.cancelCommand);
         setCommandListener(this);
 

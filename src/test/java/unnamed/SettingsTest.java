@@ -39,7 +39,7 @@ public class SettingsTest {
     @Test
     public void settingsAreSavedAndReadAtTheNextStart() throws Exception {
         byte offset = TournamentConstants.timeOffsetHours;
-        byte language = TournamentConstants.selectionCode;
+        byte language = TournamentConstants.language;
         MidletRunner.home();
         MidletRunner.command("configuracion");
         Form form = (Form) MidletRunner.waitFor(SettingsForm.class);
@@ -56,18 +56,18 @@ public class SettingsTest {
 
         // What EuroCopaMovil's constructor reads at the next start.
         SettingsStore settings = SettingsStore.getInstance();
-        TournamentConstants.selectionCode = settings.getMode();
-        TournamentConstants.timeOffsetHours = settings.getGroupFlag();
+        TournamentConstants.language = settings.getLanguage();
+        TournamentConstants.timeOffsetHours = settings.getTimeOffset();
         try {
             assertEquals(-5, TournamentConstants.timeOffsetHours);
-            assertEquals(0, TournamentConstants.noneMarker);
+            assertEquals(0, TournamentConstants.daylightSaving);
             assertEquals("11:00", FixtureStore.formatMatch(1, 0, true)[1]);
             newStartTexts();
             assertEquals("Beenden", Messages.get("salir"));
         } finally {
             settings.saveFlags(language, (byte) 0, offset);
-            TournamentConstants.selectionCode = settings.getMode();
-            TournamentConstants.timeOffsetHours = settings.getGroupFlag();
+            TournamentConstants.language = settings.getLanguage();
+            TournamentConstants.timeOffsetHours = settings.getTimeOffset();
             newStartTexts();
         }
         MidletRunner.command("aceptar");

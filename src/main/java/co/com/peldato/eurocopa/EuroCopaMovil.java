@@ -45,14 +45,14 @@ public class EuroCopaMovil  extends MIDlet implements Runnable {
 				SettingsStore.getInstance().reset();
 			} else {
 				SettingsStore settings = SettingsStore.getInstance();
-				TournamentConstants.selectionCode = settings.getMode();
+				TournamentConstants.language = settings.getLanguage();
 				TournamentConstants.selectionMode = settings.getPhase();
-				TournamentConstants.timeOffsetHours = settings.getGroupFlag();
+				TournamentConstants.timeOffsetHours = settings.getTimeOffset();
 				TournamentConstants.registrationState = settings.getStatus();
 				TournamentConstants.startTimestamp = settings.getStartTime();
 				TournamentConstants.counter = settings.getRandomSeed();
-				TournamentConstants.lastSyncMillis = settings.getCounterA();
-				TournamentConstants.lastUpdateMillis = settings.getCounterB();
+				TournamentConstants.lastSyncMillis = settings.getLastSync();
+				TournamentConstants.lastUpdateMillis = settings.getLastUpdate();
 
 			}
 
@@ -64,7 +64,7 @@ public class EuroCopaMovil  extends MIDlet implements Runnable {
 		} catch (IOException ioe) { 
 			ioe.printStackTrace();
 		}
-		salir = new Command(Messages.getText("salir"), Command.EXIT, 1);
+		salir = new Command(Messages.get("salir"), Command.EXIT, 1);
 	}
 
 	private static void loadStores() {

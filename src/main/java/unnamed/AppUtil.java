@@ -209,18 +209,18 @@ public final class AppUtil {
 	 * frames, index 4 is row 1, column 1. The sheet size must be a multiple of the frame size.
 	 */
 	public static Image getFrame(byte index, Image source, byte width, byte height) {
-		int x_l = 0;
+		int columns = 0;
 		if ((source.getWidth() % width) > 0) {
 			throw new IllegalArgumentException("El ancho del frame no es múltiplo del ancho de la imagen");
 		} else {
-			x_l = source.getWidth() / width;
+			columns = source.getWidth() / width;
 		}
 		if ((source.getHeight() % height) > 0) {
 			throw new IllegalArgumentException("El alto del frame no es múltiplo del alto de la imagen");
 		}
 		// Fila y columna del frame dentro de la imagen
-		byte yFrame = (byte)(index / x_l);
-		byte xFrame = (byte) (index < x_l ? index : index % x_l);
+		byte yFrame = (byte)(index / columns);
+		byte xFrame = (byte) (index < columns ? index : index % columns);
 		Image container = Image.createImage(width, height);
 		Graphics g = container.getGraphics();
 		g.drawImage(source, -(xFrame * width), -(yFrame * height), 0);

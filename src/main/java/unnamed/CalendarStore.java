@@ -36,7 +36,7 @@ public final class CalendarStore extends RecordStoreBase {
         return result;
     }
 
-    private byte[] getByteRecord(byte index) throws RecordStoreException {
+    private byte[] getGoals(byte index) throws RecordStoreException {
         int offset = offsetOf(index);
         byte[] result = new byte[2];
         byte[] rec = getRecord(1);
@@ -45,14 +45,14 @@ public final class CalendarStore extends RecordStoreBase {
         return result;
     }
 
-    public final void setResult(byte index, byte eventCode, byte goalsTeam1) throws RecordStoreException {
+    public final void setResult(byte index, byte homeGoals, byte awayGoals) throws RecordStoreException {
 
         int offset = offsetOf(index);
         byte[] rec = getRecord(1);
 
-        if ((rec[offset + 2] != eventCode) || (rec[offset + 3] != goalsTeam1)) {
-            rec[offset + 2] = eventCode;
-            rec[offset + 3] = goalsTeam1;
+        if ((rec[offset + 2] != homeGoals) || (rec[offset + 3] != awayGoals)) {
+            rec[offset + 2] = homeGoals;
+            rec[offset + 3] = awayGoals;
             setRecord(rec, 1);
             clearResult(index);
         }
@@ -144,18 +144,18 @@ public final class CalendarStore extends RecordStoreBase {
         setRecord(results, 2);
     }
 
-    public final short[][] getKnockout(byte stageConstant) {
+    public final short[][] getKnockout(byte matchId) {
         byte[] result = null;
         try {
             result = getRecord(2);
 
             if (result.length > 1) {
-                short offset = AppUtil.readShort(result, (short) (2 * (stageConstant - 1)));
+                short offset = AppUtil.readShort(result, (short) (2 * (matchId - 1)));
                 if (offset != -1) {
                     offset += 128;
-                    byte[] context = getByteRecord(stageConstant);
+                    byte[] goals = getGoals(matchId);
                     byte length;
-                    if ((length = (byte) (context[0] + context[1])) > 0) {
+                    if ((length = (byte) (goals[0] + goals[1])) > 0) {
                         short[][] knockOut = new short[length][2];
                         for (short index = 0; index < length; index++) {
                             knockOut[index][0] = AppUtil.readShort(result, offset);

@@ -42,21 +42,21 @@ public final class FixtureStore {
       // gives "-1", as initFixtureStore stores it. index is the 1-based record id.
       String[] data = new String[2];
       // Abre el RecordStore
-      byte[] recordStore;
+      byte[] record;
       RecordStore rs = openFixtureStore();
-      recordStore = rs.getRecord(index);
+      record = rs.getRecord(index);
       rs.closeRecordStore();
       rs = null;
       ByteArrayInputStream bais = null;
-      bais = new ByteArrayInputStream(recordStore);
+      bais = new ByteArrayInputStream(record);
       DataInputStream dis = new DataInputStream(bais);
       dis.readByte();
       dis.readByte();
-      byte equipo1, equipo2;
-      equipo1 = dis.readByte();
-      equipo2 = dis.readByte();
-      data[0] = String.valueOf(equipo1);
-      data[1] = String.valueOf(equipo2);
+      byte goals1, goals2;
+      goals1 = dis.readByte();
+      goals2 = dis.readByte();
+      data[0] = String.valueOf(goals1);
+      data[1] = String.valueOf(goals2);
       return data;
    }
 
@@ -171,7 +171,7 @@ public final class FixtureStore {
    /**
     * Formatea los datos de un partido a partir de su jornada e índice
     */
-   public static String[] formatMatch(int round, int match, boolean getInfo) {
+   public static String[] formatMatch(int round, int match, boolean getFifa) {
       // Obtiene el calendario
       String[] calendar = loadCalendarRound((byte) round);
       String[] matchData = new String[8];
@@ -180,16 +180,16 @@ public final class FixtureStore {
       // than 17 characters throw.
       String day = calendar[match].substring(0, 5); // Día del partido
       String time = calendar[match].substring(6, 11); // Hora del partido
-      String awayTeamId = calendar[match].substring(12, 14); // IDs equipo
-      String homeTeamId = calendar[match].substring(15, 17);
+      String homeTeamId = calendar[match].substring(12, 14); // IDs equipo
+      String awayTeamId = calendar[match].substring(15, 17);
       matchData[0] = day;
       matchData[1] = formatKickoffTime(time);
-      // getInfo true takes column 0 of /equipos, false takes column 1.
-      matchData[2] = getTeamName(Integer.parseInt(awayTeamId), getInfo);
-      matchData[3] = getTeamName(Integer.parseInt(homeTeamId), getInfo);
+      // getFifa true takes column 0 of /equipos, false takes column 1.
+      matchData[2] = getTeamName(Integer.parseInt(homeTeamId), getFifa);
+      matchData[3] = getTeamName(Integer.parseInt(awayTeamId), getFifa);
       // The raw ids keep their leading zero, for example "03".
-      matchData[4] = awayTeamId;
-      matchData[5] = homeTeamId;
+      matchData[4] = homeTeamId;
+      matchData[5] = awayTeamId;
       // Obtiene el ID del registro que tiene este partido. Indice
       // empezando en 0:
       int recordId = 0;
@@ -366,11 +366,10 @@ public final class FixtureStore {
     * Valida el resultado de un partido sobre la tabla de posiciones . Retorna
     * la nueva tabla de posiciones.
     */
-   private static byte[] applyMatchResult(byte[] standings, byte awayGoals,
-         byte homeGoals, boolean saved) throws IOException {
-      // The first goals argument belongs to the team whose record is passed, and the second to its
-      // opponent, whatever their names. With saved true: played +1, 3 points for a win, 1 for a
-      // draw, 0 for a loss, and goals are added.
+   private static byte[] applyMatchResult(byte[] standings, byte ownGoals,
+         byte opponentGoals, boolean saved) throws IOException {
+      // With saved true: played +1, 3 points for a win, 1 for a draw, 0 for a loss, and goals are
+      // added.
       byte[] data = new byte[9];
       byte team;
       byte playd;
@@ -395,31 +394,31 @@ public final class FixtureStore {
       // Unfinished match: with both goals at -1, as initFixtureStore stores them, neither branch
       // fires and only diff is rewritten.
       if (!saved) {
-         if (awayGoals > homeGoals) {
+         if (ownGoals > opponentGoals) {
             won++;
             poin += 3;
          }
-         if (awayGoals < homeGoals) {
+         if (ownGoals < opponentGoals) {
             lost++;
             poin += 0;
          }
          diff = Byte.parseByte(Integer.toString(efor - agai));
       } else {
          playd++;
-         if (awayGoals > homeGoals) {
+         if (ownGoals > opponentGoals) {
             won++;
             poin += 3;
          }
-         if (awayGoals == homeGoals) {
+         if (ownGoals == opponentGoals) {
             drawn++;
             poin += 1;
          }
-         if (awayGoals < homeGoals) {
+         if (ownGoals < opponentGoals) {
             lost++;
             poin += 0;
          }
-         efor += awayGoals;
-         agai += homeGoals;
+         efor += ownGoals;
+         agai += opponentGoals;
          // The difference must stay within -128..127, or parseByte throws NumberFormatException. 5
          // for and 2 against gives "3".
          diff = Byte.parseByte(Integer.toString(efor - agai));
@@ -512,8 +511,8 @@ public final class FixtureStore {
       return ids;
    }
 
-   public static void saveResult(int matchId, int awayId, int homeId,
-         byte awayGoals, byte homeGoals, int currentRound)
+   public static void saveResult(int matchId, int homeId, int awayId,
+         byte homeGoals, byte awayGoals, int currentRound)
          throws RecordStoreException, IOException {
       RecordStore rs = null;
       ByteArrayOutputStream baos = null;
@@ -524,12 +523,12 @@ public final class FixtureStore {
       // Uses the same 5-byte layout as initFixtureStore. The flag is 0 for a finished match. It is
       // -1 when the first goals value is -1, which keeps the match unplayed for
       // recalculateStandings.
-      dos.writeByte(awayId);
       dos.writeByte(homeId);
-      dos.writeByte(awayGoals);
+      dos.writeByte(awayId);
       dos.writeByte(homeGoals);
+      dos.writeByte(awayGoals);
 
-      if (awayGoals == -1) {
+      if (homeGoals == -1) {
          dos.writeByte(-1);
       } else {
          dos.writeByte(0);
@@ -548,7 +547,7 @@ public final class FixtureStore {
       standings = loadGroupStandings(groupId);
       // Once all four teams have played three matches, the top two ids go to ScheduleStore under
       // "1X" and "2X".
-      if (allGroupsHavePlayed(standings)) {
+      if (allTeamsHavePlayed(standings)) {
          String[] letters = getGroupLabels(groupId);
          int[] ids = findTopTwoTeams(standings);
 
@@ -564,8 +563,8 @@ public final class FixtureStore {
     * Writes the match only. Standings stay as they were until recalculateStandings and
     * refreshStandings run.
     */
-   public static void saveMatchRecord(int matchId, int awayId, int homeId,
-         byte awayGoals, byte homeGoals, int currentRound)
+   public static void saveMatchRecord(int matchId, int homeId, int awayId,
+         byte homeGoals, byte awayGoals, int currentRound)
          throws RecordStoreException, IOException {
       RecordStore rs = null;
       ByteArrayOutputStream baos = null;
@@ -573,12 +572,12 @@ public final class FixtureStore {
       rs = openFixtureStore();
       baos = new ByteArrayOutputStream();
       dos = new DataOutputStream(baos);
-      dos.writeByte(awayId);
       dos.writeByte(homeId);
-      dos.writeByte(awayGoals);
+      dos.writeByte(awayId);
       dos.writeByte(homeGoals);
+      dos.writeByte(awayGoals);
 
-      if (awayGoals == -1) {
+      if (homeGoals == -1) {
          dos.writeByte(-1);
       } else {
          dos.writeByte(0);
@@ -596,7 +595,7 @@ public final class FixtureStore {
 
       for (int g = 0; g < 4; g++) {
          standings = loadGroupStandings(g);
-         if (allGroupsHavePlayed(standings)) {
+         if (allTeamsHavePlayed(standings)) {
             String[] letters = getGroupLabels(g);
             int[] ids = findTopTwoTeams(standings);
             ScheduleStore.updateRecord((byte) 1,
@@ -644,13 +643,13 @@ public final class FixtureStore {
          byte[] record = rs.getRecord(index + i);
          ByteArrayInputStream bais = new ByteArrayInputStream(record);
          DataInputStream dis = new DataInputStream(bais);
-         byte awayId, homeId, awayGoals, homeGoals, saved;
+         byte homeId, awayId, homeGoals, awayGoals, saved;
          boolean isSaved = false;
 
-         awayId = dis.readByte();
          homeId = dis.readByte();
-         awayGoals = dis.readByte();
+         awayId = dis.readByte();
          homeGoals = dis.readByte();
+         awayGoals = dis.readByte();
          saved = dis.readByte();
 
          // Flag 0 means finished. Any other value keeps the match out of the played count.
@@ -658,7 +657,7 @@ public final class FixtureStore {
             isSaved = true;
          }
 
-         updateStandings(awayId, homeId, awayGoals, homeGoals, isSaved);
+         updateStandings(homeId, awayId, homeGoals, awayGoals, isSaved);
       }
       rs.closeRecordStore();
    }
@@ -667,7 +666,7 @@ public final class FixtureStore {
     * Retorna true si todos los equipos del grupo han jugado 3 partidos, sino
     * retorna false.
     */
-   private static boolean allGroupsHavePlayed(byte[][] standings) {
+   private static boolean allTeamsHavePlayed(byte[][] standings) {
       boolean complete = true;
 
       for (int i = 0; i < standings.length; i++) {
@@ -765,14 +764,14 @@ public final class FixtureStore {
     * Convierte la hora de salida a hora local según la variable
     * TournamentConstants.timeOffsetHours
     */
-   private static String formatKickoffTime(String ireTime) {
+   private static String formatKickoffTime(String time) {
       // Input must be "hh:mm". The hour is shifted but not wrapped or zero-padded: "18:45" with
       // offset -2 gives "16:45", and "08:30" with offset 1 gives "9:30".
-      String hours = ireTime.substring(0, 2);
+      String hours = time.substring(0, 2);
       int hoursInt = (Integer.valueOf(hours)).intValue();
       hoursInt += TournamentConstants.timeOffsetHours;
       hours = Integer.toString(hoursInt);
-      StringBuffer sb = new StringBuffer(hours).append(":").append(ireTime.substring(3, 5));
+      StringBuffer sb = new StringBuffer(hours).append(":").append(time.substring(3, 5));
       return sb.toString();
    }
 

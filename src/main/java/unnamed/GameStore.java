@@ -106,10 +106,6 @@ public final class GameStore {
         return lines.length == 0 ? null : lines;
     }
 
-    public byte[][] getLinesForDay(int day) {
-        return getLinesByDate(day);
-    }
-
     /**
      * Rows of the matches whose column holds value, in calendar order: [0] the match number,
      * [1..4] the kickoff as an int.

@@ -16,9 +16,9 @@ public final class LoadingForm extends Form {
     private Timer timer;
     private static boolean done;
 
-    public LoadingForm(String _title) {
+    public LoadingForm(String title) {
         super("Mobile WorldCup");
-        title = _title;
+        this.title = title;
         init();
     }
 
@@ -49,8 +49,8 @@ public final class LoadingForm extends Form {
         timer.cancel();
     }
 
-    public static void setDone(boolean done2) {
-        done = done2;
+    public static void setDone(boolean isDone) {
+        done = isDone;
     }
 
     public static boolean isLoaded() {

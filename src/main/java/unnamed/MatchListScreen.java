@@ -215,7 +215,7 @@ public final class MatchListScreen extends List implements CommandListener {
                     byte[] row = isGroup
                             ? GameStore.getInstance().getLinesByGroup((byte) (slot / 6 + 1))[index]
                             : GameStore.getInstance().getLinesByPhase(level)[index];
-                    if (isGroup || ScheduleStore.isPending(level, index)) {
+                    if (isGroup || ScheduleStore.hasBothTeams(level, index)) {
                         this.manager.showMatchDetail(row[0], AppUtil.readInt(row, (short) 1), index);
                     }
                 } else {
@@ -230,7 +230,7 @@ public final class MatchListScreen extends List implements CommandListener {
                     if (status < 49) {
                         navigate = true;
                     } else {
-                        navigate = ScheduleStore.isPending(this.phase, selected);
+                        navigate = ScheduleStore.hasBothTeams(this.phase, selected);
                     }
 
                     if (navigate) {
@@ -252,7 +252,7 @@ public final class MatchListScreen extends List implements CommandListener {
      */
     public final void showDay(int date) {
         try {
-            this.matches = GameStore.getInstance().getLinesForDay(date);
+            this.matches = GameStore.getInstance().getLinesByDate(date);
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.set(java.util.Calendar.MONTH, date / 100 % 100);
             cal.set(java.util.Calendar.DATE, date % 100);

@@ -23,7 +23,7 @@ public final class ScheduleStore {
    * 3.
    */
   public static String[] buildEntries(int level) {
-    int j = -1;
+    int round = -1;
     String[][] records = null;
     try {
       records = readRecords();
@@ -38,22 +38,22 @@ public final class ScheduleStore {
     switch (level) {
       case 0:
         entries = new String[8];
-        j = 2;
+        round = 2;
         break;
       case 1:
         entries = new String[4];
-        j = 3;
+        round = 3;
         break;
       case 2:
         entries = new String[2];
-        j = 4;
+        round = 4;
         break;
       case 3:
         entries = new String[1];
         entries[0] = Messages.get("campeon");
         // Record 7 decides the champion from its goals in fields 7 and 8. On equal goals,
-        // including the unplayed "-1" against "-1", the localized text stays in place and j stays
-        // -1.
+        // including the unplayed "-1" against "-1", the localized text stays in place and round
+        // stays -1.
         if (Integer.parseInt(records[6][7]) > Integer.parseInt(records[6][8])) {
           teamId = Integer.parseInt(records[6][5]);
           entries[0] = FixtureStore.getTeamName(teamId, true);
@@ -72,7 +72,7 @@ public final class ScheduleStore {
     int m = 0;
 
     for (int n = 0; n < records.length; ++n)
-      if (Integer.parseInt(records[n][2]) == j) {
+      if (Integer.parseInt(records[n][2]) == round) {
         // A slot still equal to its placeholder has no team yet and is shown as stored. Otherwise
         // it holds a numeric team id, which is replaced by the name.
         if (!records[n][3].equals(records[n][5])) {
@@ -100,7 +100,7 @@ public final class ScheduleStore {
    * records come from readRecordsWithoutNames.
    */
   public static String[] buildLabels(int level) {
-    int j = -1;
+    int round = -1;
     String[][] records = null;
     try {
       records = readRecordsWithoutNames();
@@ -112,23 +112,23 @@ public final class ScheduleStore {
     switch (level) {
       case 0:
         labels = new String[4];
-        j = 2;
+        round = 2;
         break;
       case 1:
         labels = new String[2];
-        j = 3;
+        round = 3;
         break;
       case 2:
         labels = new String[1];
-        j = 4;
+        round = 4;
     }
 
     int k = 0;
 
     for (int m = 0; m < records.length; ++m) {
-      String str = "";
+      String label = "";
 
-      if (Integer.parseInt(records[m][2]) == j) {
+      if (Integer.parseInt(records[m][2]) == round) {
         int teamId;
         if (!records[m][3].equals(records[m][5])) {
           teamId = Integer.parseInt(records[m][5]);
@@ -140,11 +140,11 @@ public final class ScheduleStore {
           records[m][6] = FixtureStore.getTeamName(teamId, true);
         }
 
-        str = new StringBuffer().append(str).append(" ").append(records[m][0]).toString();
-        str = new StringBuffer().append(str).append(" ").append(records[m][1]).toString();
-        str = new StringBuffer().append(str).append(" ").append(records[m][5]).toString();
-        str = new StringBuffer().append(str).append(" - ").append(records[m][6]).toString();
-        labels[k] = str;
+        label = new StringBuffer().append(label).append(" ").append(records[m][0]).toString();
+        label = new StringBuffer().append(label).append(" ").append(records[m][1]).toString();
+        label = new StringBuffer().append(label).append(" ").append(records[m][5]).toString();
+        label = new StringBuffer().append(label).append(" - ").append(records[m][6]).toString();
+        labels[k] = label;
         k++;
       }
     }
@@ -206,8 +206,8 @@ public final class ScheduleStore {
         label = new StringBuffer().append(label).append(" ").append(records[i][5]).toString();
         label = new StringBuffer().append(label).append(" - ").append(records[i][6]).toString();
         // The day of the month is read from characters 3 and 4 of the date field.
-        int day2 = Integer.parseInt(records[i][0].substring(3, 5));
-        if (day2 == today)
+        int matchDay = Integer.parseInt(records[i][0].substring(3, 5));
+        if (matchDay == today)
           labels[idx] = label;
         else {
           labels[idx] = "-1";
@@ -430,7 +430,7 @@ public final class ScheduleStore {
    * Returns true only when both slots of the match differ from their placeholders, meaning both
    * teams are known. Levels 1 and 2 offset the 0-based index by 4 and 6.
    */
-  public static boolean isPending(byte level, int sqId) throws RecordStoreException, IOException {
+  public static boolean hasBothTeams(byte level, int sqId) throws RecordStoreException, IOException {
     boolean flag = false;
     if (level == 1)
       sqId += 4;
@@ -604,12 +604,12 @@ public final class ScheduleStore {
    * Shifts the hour of an "HH:MM" time by TournamentConstants.timeOffsetHours. The hour is neither
    * wrapped nor zero-padded. "09:30" with -1 gives "8:30", and "23:00" with +2 gives "25:00".
    */
-  private static String shiftTime(String hora)
+  private static String shiftTime(String time)
   {
-    String hh = hora.substring(0, 2);
-    int fuso = Integer.valueOf(hh).intValue();
-    fuso += TournamentConstants.timeOffsetHours;
+    String hh = time.substring(0, 2);
+    int hour = Integer.valueOf(hh).intValue();
+    hour += TournamentConstants.timeOffsetHours;
 
-    return new StringBuffer().append(Integer.toString(fuso)).append(":").append(hora.substring(3, 5)).toString();
+    return new StringBuffer().append(Integer.toString(hour)).append(":").append(time.substring(3, 5)).toString();
   }
 }

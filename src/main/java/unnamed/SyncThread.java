@@ -172,35 +172,35 @@ public final class SyncThread extends Thread {
             handleResponse(body);
         } catch (InterruptedIOException e) {
             closeStreams();
-            UpdatingCanvas.restartPending = true;
+            UpdatingCanvas.stopRequested = true;
             navigator.popToRoot();
             navigator.resetToRoot();
             return;
         } catch (IOException e) {
             closeStreams();
-            UpdatingCanvas.restartPending = true;
+            UpdatingCanvas.stopRequested = true;
             navigator.popToRoot();
             navigator.resetToRoot();
             return;
         } catch (SecurityException e) {
             closeStreams();
-            UpdatingCanvas.restartPending = true;
+            UpdatingCanvas.stopRequested = true;
             navigator.popToRoot();
             navigator.resetToRoot();
             return;
         } catch (Exception e) {
             closeStreams();
-            UpdatingCanvas.restartPending = true;
+            UpdatingCanvas.stopRequested = true;
             navigator.popToRoot();
             navigator.resetToRoot();
             return;
         } catch (Error e) {
             closeStreams();
-            UpdatingCanvas.restartPending = true;
+            UpdatingCanvas.stopRequested = true;
             throw e;
         }
         closeStreams();
-        UpdatingCanvas.restartPending = true;
+        UpdatingCanvas.stopRequested = true;
     }
 
     private void handleResponse(byte[] data) {
@@ -254,10 +254,10 @@ public final class SyncThread extends Thread {
             }
         } catch (RecordStoreException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Runs even after a failed parse. With argument 0 this always yields null, so the
             // completion message is shown.

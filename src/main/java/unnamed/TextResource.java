@@ -58,11 +58,11 @@ public final class TextResource {
     private String readResource(String fileName) {
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             InputStream stream = this.getClass().getResourceAsStream(fileName);
-            int var_aux = 0;
+            int nextByte = 0;
 
             try {
-                    while ((var_aux = stream.read()) != -1) {
-                            data.write(var_aux); 
+                    while ((nextByte = stream.read()) != -1) {
+                            data.write(nextByte); 
                     }
                     return new String(data.toByteArray()).trim() + "\n";
             } catch (IOException ioe) {

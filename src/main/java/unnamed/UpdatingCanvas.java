@@ -36,10 +36,10 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
      * Stop request for the animation; the next tick clears it and cancels the ticker. The
      * constructor clears it so an old request cannot stop a new canvas.
      */
-    public static boolean restartPending = false;
+    public static boolean stopRequested = false;
 
     public UpdatingCanvas() {
-        UpdatingCanvas.restartPending = false;
+        UpdatingCanvas.stopRequested = false;
         this.sendImage = AppUtil.loadImage("/enviando.png");
         this.receiveImage = AppUtil.loadImage("/recibiendo.png");
         this.message = Messages.get("actualizando");
@@ -101,8 +101,8 @@ public final class UpdatingCanvas extends Canvas implements CommandListener {
         // 0..3.
         this.frame++;
 
-        if (UpdatingCanvas.restartPending) {
-            UpdatingCanvas.restartPending = false;
+        if (UpdatingCanvas.stopRequested) {
+            UpdatingCanvas.stopRequested = false;
             stopTicker();
         }
     }

@@ -92,7 +92,7 @@ public final class CalendarStore extends RecordStoreBase {
 
             int cacheCounter = 0;
 
-            for (int i = 0; i < 64; i++) {
+            for (int i = 0; i < TournamentConstants.matchSlots; i++) {
 
                 int matchIndex = i;
 

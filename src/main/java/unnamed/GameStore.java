@@ -53,7 +53,7 @@ public final class GameStore {
     /**
      * The number of teams in the first team's group of "/equipos".
      */
-    public byte loadPhase() {
+    public byte countTeamsPerGroup() {
         String[][] teams = TextResource.getInstance().readTable("/equipos", -1);
         byte count = 0;
         for (int i = 0; i < teams.length; i++) {
@@ -69,7 +69,7 @@ public final class GameStore {
      * -1, no score yet.
      */
     public byte[][] getMatchRows() {
-        byte[][] rows = new byte[TournamentConstants.limitValue][7];
+        byte[][] rows = new byte[TournamentConstants.matchSlots][7];
         for (int r = 0; r < rows.length; r++) {
             rows[r][0] = (byte) (r + 1);
             rows[r][5] = -1;

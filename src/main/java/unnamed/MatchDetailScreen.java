@@ -54,7 +54,7 @@ implements CommandListener, Runnable {
             this.pair = calendarStore.getPair(matchId);
             // Matches numbered below 49 belong to a group
             if (matchId < 49) {
-                this.groupId = AppUtil.divideRoundUp(this.pair[0], TournamentConstants.phase);
+                this.groupId = AppUtil.divideRoundUp(this.pair[0], TournamentConstants.teamsPerGroup);
                 groupName = gameStore.getGroupName(this.groupId);
             }
             if (matchId < 49) {

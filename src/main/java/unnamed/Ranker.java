@@ -18,12 +18,12 @@ public final class Ranker {
     }
 
     /**
-     * TournamentConstants.phase rows, best first by points, goal difference and goals for: [0] and
-     * [1] the team, [2] played, [3] won, [4] drawn, [5] lost, [6] goals for, [7] goals against,
-     * [8] points. Team 0 is no team, and rows without a team stay zero.
+     * TournamentConstants.teamsPerGroup rows, best first by points, goal difference and goals for:
+     * [0] and [1] the team, [2] played, [3] won, [4] drawn, [5] lost, [6] goals for, [7] goals
+     * against, [8] points. Team 0 is no team, and rows without a team stay zero.
      */
     public byte[][] rank(byte[][] matches) {
-        byte[][] rows = new byte[TournamentConstants.phase][9];
+        byte[][] rows = new byte[TournamentConstants.teamsPerGroup][9];
         int count = 0;
         for (int i = 0; i < matches.length; i++) {
             for (int side = 0; side < 2; side++) {

@@ -20,9 +20,9 @@ public final class TotalsStore extends RecordStoreBase {
     // indicado por su segundo byte
     
     public final void saveRows(byte[][] matchResults) throws RecordStoreException {
-        // Only the first TournamentConstants.phase rows are written. Byte 1 of each row picks its
-        // record: a value of 3 goes to record 4, since record ids start at 1.
-        for (byte i = 0; i < TournamentConstants.phase; i++) {
+        // Only the first TournamentConstants.teamsPerGroup rows are written. Byte 1 of each row
+        // picks its record: a value of 3 goes to record 4, since record ids start at 1.
+        for (byte i = 0; i < TournamentConstants.teamsPerGroup; i++) {
             setRecord(matchResults[i], matchResults[i][1]+1);
         }
     }
@@ -33,12 +33,12 @@ public final class TotalsStore extends RecordStoreBase {
     public final void resetTotals() throws RecordStoreException {
         open();
         byte reg[] = {0,0,0,0,0,0,0,0,0};
-        // The records must exist before setRecord can overwrite them. Ids 1..limitValue assume a
+        // The records must exist before setRecord can overwrite them. Ids 1..matchSlots assume a
         // new, empty store.
-        for (byte i = 0; i < TournamentConstants.limitValue; i++) {
+        for (byte i = 0; i < TournamentConstants.matchSlots; i++) {
             addRecord(reg);
         }
-        for (byte i = 0; i < TournamentConstants.limitValue; i++) {
+        for (byte i = 0; i < TournamentConstants.matchSlots; i++) {
             // Bytes 0 and 1 of record i+1 hold i, which maps each row back to its record as
             // saveRows expects.
             reg[1] = i;

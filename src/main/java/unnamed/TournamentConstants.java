@@ -12,8 +12,8 @@ public final class TournamentConstants {
 
 	public static byte language;
 	public static byte baseOffsetHours = 0;
-	public static byte limitValue = 64;
-	public static byte phase;
+	public static byte matchSlots = 64;
+	public static byte teamsPerGroup;
 	public static byte selectionMode;
 	/**
 	 * Added to the kickoff hour in FixtureStore.formatKickoffTime.

@@ -47,7 +47,7 @@ public class StartTest {
         byte[][] matches = {{1, 1, 2, 1, 1}, {2, 3, 4, 2, 0}, {3, 2, 3, 3, 1}, {4, 1, 4, 4, 2},
                 {5, 0, 0, -1, -1}, {6, 1, 3, -1, -1}};
         byte[][] rows = Ranker.getInstance().rank(matches);
-        assertEquals(TournamentConstants.phase, rows.length);
+        assertEquals(TournamentConstants.teamsPerGroup, rows.length);
         // team 2: W D, 4 goals; team 1: W D, 5 goals, same points and difference.
         assertArrayEquals(new byte[] {1, 1, 2, 1, 1, 0, 5, 3, 4}, rows[0]);
         assertArrayEquals(new byte[] {2, 2, 2, 1, 1, 0, 4, 2, 4}, rows[1]);

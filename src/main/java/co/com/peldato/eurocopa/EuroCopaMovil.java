@@ -57,7 +57,7 @@ public class EuroCopaMovil  extends MIDlet implements Runnable {
 			}
 
 			// The phase is loaded in both branches.
-			TournamentConstants.phase = GameStore.getInstance().loadPhase();
+			TournamentConstants.teamsPerGroup = GameStore.getInstance().countTeamsPerGroup();
 
 		} catch (RecordStoreException rse) {
 			rse.printStackTrace();

@@ -5,9 +5,9 @@ import java.util.Random;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Settings kept as record 1 of "configuracion", 32 bytes: 0 language, 1 phase, 2 time offset, 3 status,
- * 4-11 start time, 12-15 random int, 16-23 and 24-31 two long timestamps. Every method opens and
- * closes the store itself.
+ * Settings kept as record 1 of "configuracion", 32 bytes: 0 language, 1 phase, 2 time offset,
+ * 3 status, 4-11 start time, 12-15 random int, 16-23 and 24-31 two long timestamps. Every method
+ * opens and closes the store itself.
  */
 public final class SettingsStore extends RecordStoreBase {
 
